@@ -1,0 +1,5 @@
+package com.garvenex.fragment;
+
+public interface SelectedItemListener {
+    public void onSelected(String friendId, boolean add);
+}

@@ -1,0 +1,109 @@
+package com.selvalio.baisexingqiu;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.selvalio.entity.MyApplication;
+
+import com.selvalio.Base.BaseActivity;
+import com.selvalio.http.HTTPHandler;
+import com.selvalio.http.api.MeAPI;
+import com.selvalio.http.request.SaveResumeRequest;
+import com.selvalio.http.response.BaseResponse;
+import com.selvalio.http.response.GetResumeResponse;
+import com.selvalio.utils.ToastUtils;
+
+/**
+ * 自我介绍
+ */
+public class SelfInfoActivity extends BaseActivity implements
+        View.OnClickListener {
+    private EditText et_self_info;
+    private TextView tv_save, tv_self_info;
+
+    /**
+     * 从上一个界面获得简历响应实体类
+     */
+    private GetResumeResponse getResumeResponse;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_self_info);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        getResumeResponse = (GetResumeResponse) getIntent().getSerializableExtra(
+                "GetResumeResponse");
+
+        if (getIntent().getBooleanExtra("isMine",false)) {
+            tv_save = (TextView) $(R.id.tv_save);
+            tv_save.setOnClickListener(this);
+            tv_save.setVisibility(View.VISIBLE);
+
+            et_self_info = (EditText) $(R.id.et_self_info);
+            et_self_info.setText(getResumeResponse.getSelfinfo());
+            et_self_info.setVisibility(View.VISIBLE);
+
+            et_self_info.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    final String result = s.toString();
+                    if (result.length() > 500) {
+                        ToastUtils.showTextToast(context, "最多输入500字");
+                        et_self_info.setText(result.substring(0,500));
+                        et_self_info.setSelection(500);
+                    }
+
+                }
+            });
+        } else {
+            tv_self_info = (TextView) $(R.id.tv_self_info);
+            tv_self_info.setText(getResumeResponse.getSelfinfo());
+            tv_self_info.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_save:
+                if (TextUtils.isEmpty(et_self_info.getText().toString().trim())) {
+                    ToastUtils.showTextToast(context, "自我介绍不能为空");
+                    return;
+                }
+                SaveResumeRequest request = new SaveResumeRequest(MyApplication
+                        .getLoginResponse().getPhonenumber(), MyApplication
+                        .getLoginResponse().getId() + "", MyApplication
+                        .getLoginResponse().getToken());
+                request.setSelfinfo(et_self_info.getText().toString().trim());
+                MeAPI.saveresume(new HTTPHandler() {
+
+                    @Override
+                    public void onFinish(BaseResponse response) {
+
+                        getResumeResponse.setSelfinfo(et_self_info.getText().toString().trim());
+                        finish();
+                    }
+                }, request);
+                break;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.selvalio.baisexingqiu;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.selvalio.Base.BaseActivity;
+import com.selvalio.adapater.Adapter_shool_shzw;
+import com.selvalio.entity.ResponseEntity;
+import com.selvalio.http.RestClient;
+import com.selvalio.http.RestResult;
+import com.selvalio.model.Sociologylist;
+import com.selvalio.utils.SPUtils;
+
+import java.util.ArrayList;
+
+import me.maxwin.view.XListView;
+
+public class Yl_SeHui extends BaseActivity {
+	private XListView mXListView;
+	private ArrayList<Sociologylist> sociologylist=new ArrayList<Sociologylist>();
+	private Adapter_shool_shzw mAdapter;
+	private String accountname, doctorid, targetid, token,sname,doctorclassname,hospitalname,departmentname;
+	private TextView tname,tdoctorclassname,tdepartmentname,thospitalname;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yl__se_hui);
+		mXListView = (XListView) findViewById(R.id.list);
+		mAdapter = new Adapter_shool_shzw(this, sociologylist);
+		
+		sname=SPUtils.getylname(Yl_SeHui.this);
+		doctorclassname=SPUtils.getyldoctorclassname(this);
+		departmentname=SPUtils.getdepartmentname(Yl_SeHui.this);
+		hospitalname=SPUtils.getylhospitalname(Yl_SeHui.this);
+		accountname = SPUtils.getaccountname(this);
+		doctorid = SPUtils.getid(this);
+		targetid = SPUtils.getid(this);
+		token = SPUtils.gettoken(this);
+
+		cooklist();
+		getData();
+		mXListView.setAdapter(mAdapter);
+	}
+
+	private void cooklist() {
+		tname=(TextView) findViewById(R.id.tname);
+		tdoctorclassname=(TextView) findViewById(R.id.tdoctorclassname);
+		tdepartmentname=(TextView) findViewById(R.id.tdepartmentname);
+		thospitalname=(TextView) findViewById(R.id.thospitalname);
+		tname.setText(sname);
+		tdoctorclassname.setText(doctorclassname);
+		tdepartmentname.setText(departmentname);
+		thospitalname.setText(hospitalname);
+	}
+
+	private void getData() {
+		RestClient.getallresume(accountname, doctorid, targetid, token,
+				new RestResult<String>() {
+
+					@Override
+					public void onSuccess(ResponseEntity<String> response) {
+						if (sociologylist.size() > 0) {
+							sociologylist.clear();
+						}
+						sociologylist.addAll(response.getSociologylist());
+						mAdapter.notifyDataSetChanged();
+					}
+
+					@Override
+					public void onFailure(String error) {
+
+					}
+				});
+	}
+}
