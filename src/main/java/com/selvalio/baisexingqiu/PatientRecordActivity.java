@@ -2,6 +2,7 @@ package com.selvalio.baisexingqiu;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,8 +31,8 @@ public class PatientRecordActivity extends BaseActivity implements View.OnClickL
     private TextView comedoctor;
     private RadioButton btn1, btn2;
 
-    private ReferralRecordFragment referralRecordFragment;
-    private ReferralMessageFragment referralMessageFragment;
+    private Fragment referralRecordFragment;
+    private Fragment referralMessageFragment;
     private FrameLayout container;
     public TextView msgunread;
     private Bundle bundle;
@@ -93,8 +94,8 @@ public class PatientRecordActivity extends BaseActivity implements View.OnClickL
 
     private void initfrag() {
         if (!this.isFinishing()) {
-            referralRecordFragment = new ReferralRecordFragment();
-            referralMessageFragment = new ReferralMessageFragment();
+            referralRecordFragment = createRecordFragment();
+            referralMessageFragment = createMessageFragment();
             referralRecordFragment.setArguments(bundle);//传参
             referralMessageFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.patientrecord_container, referralMessageFragment).commitAllowingStateLoss();
@@ -134,16 +135,26 @@ public class PatientRecordActivity extends BaseActivity implements View.OnClickL
 
     private void checkNull() {
         if (referralRecordFragment == null) {
-            referralRecordFragment = new ReferralRecordFragment();
+            referralRecordFragment = createRecordFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.patientrecord_container, referralMessageFragment).commitAllowingStateLoss();
         }
         if (referralMessageFragment == null) {
-            referralMessageFragment = new ReferralMessageFragment();
+            referralMessageFragment = createMessageFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.patientrecord_container, referralRecordFragment).commitAllowingStateLoss();
 
         }
     }
 
+
+    /** The record tab; PatientRecordActivityV2 gives its own. */
+    protected Fragment createRecordFragment() {
+        return new ReferralRecordFragment();
+    }
+
+    /** The message tab; PatientRecordActivityV2 gives its own. */
+    protected Fragment createMessageFragment() {
+        return new ReferralMessageFragment();
+    }
 
     public void refreshUnread() {
         RequestParams params = new RequestParams();

@@ -36,7 +36,7 @@ import java.util.List;
  * Home screen with push notifications, blinking unread icons for jiezhen and zhuanzhen, and a
  * search box with saved history.
  */
-public class ChooseActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
 
     private ImageView mine, jiezhen, zhuanzhen;
     private ListView mgsListView;

@@ -1,0 +1,23 @@
+package com.selvalio.model;
+
+import java.io.Serializable;
+
+/**
+ * 方言 of a resume. id is 0 until the server returns one.
+ */
+public class Dialectlist implements Serializable {
+	private long id;	//ID
+	private String name;	//方言名称
+	public long getId() {
+		return id;
+	}
+	public void setId(long id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}
