@@ -41,6 +41,10 @@ public final class StandInServer {
         // One line per area: each area class puts its endpoints into the map.
         AccountRoutes.register(ROUTES);
         DictRoutes.register(ROUTES);
+        ResumeRoutes.register(ROUTES);
+        SearchRoutes.register(ROUTES);
+        OrderRoutes.register(ROUTES);
+        ContactRoutes.register(ROUTES);
     }
 
     private static State state;

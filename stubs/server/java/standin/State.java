@@ -45,6 +45,14 @@ public class State {
     public Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** com/dofeekback submissions as sent (doctorid, accountname, notes, phonenumber, date). */
     public List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** Mine and the resume: outpatient places, subjects, languages, resume sections (ResumeData). */
+    public ResumeData resume = new ResumeData();
+    /** The home area: system messages (HomeData, SearchRoutes). */
+    public HomeData home = new HomeData();
+    /** Referral orders, their patient records, messages and both doctors' notifications (Orders, OrderRoutes). */
+    public Orders orders = new Orders();
+    /** Friend applications, friendships, endorsements (Contacts, ContactRoutes). */
+    public Contacts contacts = new Contacts();
 
     /** Next id for anything created at run time (seeded ids stay below it). */
     private long nextId = 100000;

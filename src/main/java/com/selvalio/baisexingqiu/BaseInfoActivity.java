@@ -38,8 +38,8 @@ import java.io.File;
  * Started by JianliActivity (my own avatar, extra "GetResumeResponse") and Sz_ResumeActivity (no
  * extras). Each row opens its single-field editor (SexActivity, BrithdateActivity,
  * LianXiFangShiActivity, ZhiYeActivity); they save through set/updatedoctor and just finish, so
- * the values are shown again in onResume: the resume is reloaded (set/getresume) and sex, birth
- * date and contact number, which the resume does not carry, are read from the login data.
+ * the values are shown again in onResume: the login data are shown at once, then the resume is
+ * reloaded (set/getresume) and its sex, birth date and contact number replace them there.
  * The avatar is taken with the camera or from the album (PickImageSourceDialog), cropped
  * (BaseActivity.startPicCut) and sent as a Base64 faceimg through set/updatedoctor.
  */
@@ -108,6 +108,11 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                         // keeps the avatar of the other screens (Sz_OneselfActivity) in step
                         MyApplication.getLoginResponse().setFaceimg(resume.getFaceimg());
                     }
+                    // the editors save without touching the login data, so it takes the stored values
+                    MyApplication.getLoginResponse().setSex(resume.getSex());
+                    MyApplication.getLoginResponse().setBrithdate(resume.getBrithdate());
+                    MyApplication.getLoginResponse().setTelno(resume.getTelno());
+                    showLoginInfo();
                     showResume(resume);
                 } else {
                     showMsg(response.getMessage());

@@ -147,6 +147,8 @@ public class ChooseDoctorActivity extends BaseActivity implements OnClickListene
         // mdata is keyed by doctor id; the delete listener removes entries by item.getId().
         // initdocs must come after initBitMapUtils because adddocview uses bitmapUtils.
         mdata = (HashMap<String, SearchList>) getIntent().getSerializableExtra("docs");
+        // ReferralRecordFragment's 重新选择医生 comes with no doctors chosen yet.
+        if (mdata == null) mdata = new HashMap<String, SearchList>();
         initdocs();
 
         // Created in onCreate, so handleMessage runs on the UI thread. msg.obj is the raw JSON

@@ -30,8 +30,8 @@ public class ChooseLanguageActivity extends BaseActivity {
 	  * The "type" extra in the result comes from the caller's "Type" extra, not from these
 	  * constants.
 	  */
-	 public final static int Dialect = 0;
-	 public final static int Lang = 1;
+	 public final static int Dialect = 1;
+	 public final static int Lang = 0;
 	private ListView LanguageListView;
 	private GetLanguageResponse getLanguageResponse;
 	private List<LangListEntity> dataList;

@@ -98,6 +98,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     savaSearchHistory();
+                    startActivity(new Intent(context, HomeSearchActivity.class)
+                            .putExtra("keyword", searchEt.getText().toString().trim()));
                     handled = true;
                 }
                 return handled;
@@ -156,7 +158,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 {
                     SPUtils.put(context, "firstInfo", false);
                     Intent i = new Intent(context, MyGuideActivity.class);
-                    i.putExtra("tag", 1);
+                    i.putExtra("tag", 2);
                     startActivity(i);
                 }
                 else {
@@ -211,6 +213,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // list has no length limit. Example: "a,b," then searching "b" stores "b,a,".
         String[] tmpHistory = tmpSearchHistory.split(",");
         ArrayList<String> history = new ArrayList<String>(Arrays.asList(tmpHistory));
+        // No history yet splits to [""]: drop that empty entry so it is not saved as a term.
+        history.remove("");
         if (history.size() > 0) {
             for (int i = 0; i < history.size(); i++) {
                 if (searchstr.equals(history.get(i))) {

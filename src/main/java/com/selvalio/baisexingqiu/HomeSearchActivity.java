@@ -175,6 +175,11 @@ public class HomeSearchActivity extends BaseActivity implements TextWatcher {
 		initValiard();
 		initListner();
 		initgroupView();
+		// The keyword submitted on HomeActivity's search box is searched at once.
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("keyword"))) {
+			searchEt.setText(getIntent().getStringExtra("keyword"));
+			searchbtn.performClick();
+		}
 	}
 
 	private void initView() {
@@ -325,6 +330,8 @@ public class HomeSearchActivity extends BaseActivity implements TextWatcher {
 			String[] tmpHistory = ((String) SPUtils.get(this,
 					"searchhistory", "")).split(",");
 			history = new ArrayList<String>(Arrays.asList(tmpHistory));
+			// No history yet splits to [""]: drop that empty entry so it is not saved as a term.
+			history.remove("");
 			if (history.size() > 0) {
 				for (int i = 0; i < history.size(); i++) {
 					if (searchstr.equals(history.get(i))) {

@@ -548,9 +548,9 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
             zage = Integer.parseInt(age.getText().toString());
         }
 
-        if (nan.isClickable()) {
+        if (isMan) {
             zsex = "0";
-        } else if (nv.isClickable()) {
+        } else {
             zsex = "1";
         }
         zphonenumber = phone.getText().toString();

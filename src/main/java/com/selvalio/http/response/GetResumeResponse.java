@@ -34,6 +34,9 @@ public class GetResumeResponse extends BaseResponse implements Serializable {
     private String transfercnt; // 转诊数
     private String receivecnt; // 接诊数
     private String friendscnt; // 好友数
+    private String sex; // 性别：0男 1女
+    private String brithdate; // 出生日期
+    private String telno; // 联系电话
     private List<Langlist> langlist; // 语言
     private List<Dialectlist> dialectlist; // 方言
     private List<Schoollist> schoollist; // 教育经历
@@ -241,5 +244,17 @@ public class GetResumeResponse extends BaseResponse implements Serializable {
 
     public void setOutpatientList(List<Outpatient> outpatientList) {
         this.outpatientList = outpatientList;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getBrithdate() {
+        return brithdate;
+    }
+
+    public String getTelno() {
+        return telno;
     }
 }
