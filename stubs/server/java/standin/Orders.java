@@ -312,7 +312,7 @@ public class Orders {
 
     /**
      * Orders waiting to be treated whose appointment has passed become treated (013), and the
-     * sender is asked to rate the receiving doctor. Called before orders are read.
+     * two doctors are asked to rate each other. Called before orders are read.
      */
     public void advance(State s) {
         long now = System.currentTimeMillis();
@@ -322,6 +322,10 @@ public class Orders {
                 Doctor receiver = s.doctorById(o.receiveid);
                 notify(o.transferid, TRANSFER, TYPE_RATE, o,
                         "患者" + patientName(o) + "已由" + (receiver == null ? "" : receiver.name) + "医生看诊，请您评价");
+                // The receiving doctor is asked to rate the sender too (ReceiveRoutes gives its params).
+                Doctor sender = s.doctorById(o.transferid);
+                notify(o.receiveid, RECEIVE, TYPE_RATE, o,
+                        "患者" + patientName(o) + "已看诊，请您评价" + (sender == null ? "" : sender.name) + "医生");
             }
         }
     }

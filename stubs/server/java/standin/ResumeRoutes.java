@@ -2,7 +2,6 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -865,8 +864,7 @@ public final class ResumeRoutes {
         if (d == null) {
             return null;
         }
-        for (Iterator<T> it = rows.iterator(); it.hasNext(); ) {
-            T x = it.next();
+        for (T x : rows) {
             if (idOf.applyAsLong(x) == id && ownerOf.applyAsLong(x) == d.id) {
                 return x;
             }

@@ -45,6 +45,7 @@ public final class StandInServer {
         SearchRoutes.register(ROUTES);
         OrderRoutes.register(ROUTES);
         ContactRoutes.register(ROUTES);
+        ReceiveRoutes.register(ROUTES);
     }
 
     private static State state;

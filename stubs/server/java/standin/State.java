@@ -53,6 +53,8 @@ public class State {
     public Orders orders = new Orders();
     /** Friend applications, friendships, endorsements (Contacts, ContactRoutes). */
     public Contacts contacts = new Contacts();
+    /** The ratings the two doctors of a treated referral give each other (Receptions, ReceiveRoutes). */
+    public Receptions receptions = new Receptions();
 
     /** Next id for anything created at run time (seeded ids stay below it). */
     private long nextId = 100000;

@@ -46,7 +46,6 @@ public class ReferralhistoryActivity extends BaseActivity implements
 		listView=(ListView) findViewById(R.id.referralhistory_listview);
 		imageView=(ImageView) findViewById(R.id.referralhistory_fanhui);
 		imageView.setOnClickListener(this);
-		getData();
 		// Created in onCreate on the main thread, so handleMessage runs on the UI thread, where
 		// jsonData may touch the ListView.
 		handler=new Handler(){
@@ -57,6 +56,8 @@ public class ReferralhistoryActivity extends BaseActivity implements
 
 			};
 		};
+		// The request thread answers through handler, so it starts once handler exists.
+		getData();
 	}
 
 	@Override

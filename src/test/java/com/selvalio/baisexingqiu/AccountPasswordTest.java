@@ -17,7 +17,7 @@ import standin.StandInServer;
 
 /** Job 6: resetting a forgotten password, MainActivity → FindBackPSWActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPasswordTest extends AppTestSupport {
+public class AccountPasswordTest extends AccountTestBase {
 
     private static final String PHONE = AccountTest.VERIFIED;
 

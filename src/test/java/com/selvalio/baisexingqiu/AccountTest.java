@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,7 +30,7 @@ import standin.StandInServer;
 
 /** Jobs 1 (second part) and 2: logging in, staying logged in, and the home screen they end on. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends AppTestSupport {
+public class AccountTest extends AccountTestBase {
 
     static final String VERIFIED = "13800000001";
     static final String UNVERIFIED = "13800000005";
@@ -51,7 +54,7 @@ public class AccountTest extends AppTestSupport {
     /** Taps through the guide that the intent opens and returns where its last page leads. */
     static Intent tapThroughGuide(Intent guideIntent) {
         MyGuideActivity guide = launch(MyGuideActivity.class, guideIntent);
-        android.view.View page = ((android.view.ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        View page = ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < 4 && shadowOf(guide).peekNextStartedActivity() == null; i++) {
             page.performClick();
         }
@@ -65,7 +68,7 @@ public class AccountTest extends AppTestSupport {
         assertOpens(MyGuideActivity.class, next);
         assertEquals(1, next.getIntExtra("tag", 0));
         Doctor doctor = StandInServer.state().doctorByPhone(VERIFIED);
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         assertEquals(doctor.token, SPUtils.gettoken(app));
         assertEquals(VERIFIED, SPUtils.getaccountname(app));
         assertEquals(PASSWORD, SPUtils.getpassword(app));
@@ -109,6 +112,16 @@ public class AccountTest extends AppTestSupport {
         assertOpens(AuthenticationActivity.class, shadowOf(unAuth).getNextStartedActivity());
         click(unAuth, R.id.tv_jixu);
         assertOpens(HomeActivity.class, shadowOf(unAuth).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedLoginThatNoLongerWorksOpensTheLoginScreen() {
+        logIn(VERIFIED, PASSWORD);
+        StandInServer.state().doctorByPhone(VERIFIED).password = "changed1";
+
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+
+        assertOpens(MainActivity.class, nextStarted(welcome));
     }
 
     @Test

@@ -21,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Executors;
 
 import cn.selvalio.entity.MyApplication;
 import standin.Doctor;
@@ -33,7 +31,7 @@ import standin.StandInServer;
 
 /** Job 4: verifying the real name, AuthenticationActivity → CertificationComplete → AddFriendsActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountVerifyTest extends AppTestSupport {
+public class AccountVerifyTest extends AccountTestBase {
 
     /** A photo in the album: a JPEG file, as the picker hands it back. */
     private static Uri albumPhoto() throws Exception {
@@ -48,10 +46,7 @@ public class AccountVerifyTest extends AppTestSupport {
 
     @Test
     public void photoFromTheAlbumIsSentAndTheDoctorIsUnderReview() throws Exception {
-        // The host's part: storage is mounted, so the app keeps its working folder; and AsyncTasks
-        // left running by earlier tests in this JVM (the 60 s code countdowns on the serial
-        // executor) do not hold up this screen's picture task.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        // The host's part: storage is mounted, so the app keeps its working folder.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((MyApplication) RuntimeEnvironment.getApplication()).initStorage();
         AccountTest.logIn(AccountTest.UNVERIFIED, AccountTest.PASSWORD);
@@ -63,15 +58,18 @@ public class AccountVerifyTest extends AppTestSupport {
         Intent pick = shadowOf(auth).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPhoto()));
-        final ImageView photo = (ImageView) auth.findViewById(R.id.paizhao);
-        assertTrue(waitFor(() -> photo.getDrawable() != null));
+        // The photo shows before its Base64 text is made: wait for the picture task to end.
+        assertTrue(waitFor(() -> tasks.getCompletedTaskCount() == 1));
+        assertNotNull(((ImageView) auth.findViewById(R.id.paizhao)).getDrawable());
         click(auth, R.id.tijiao);
         Intent done = nextStarted(auth);
 
         AccountTest.assertOpens(CertificationComplete.class, done);
         Doctor d = StandInServer.state().doctorByPhone(AccountTest.UNVERIFIED);
         assertEquals("2", d.approve);
-        assertNotNull(StandInServer.state().uploads.get(d.picture1));
+        byte[] stored = StandInServer.state().uploads.get(d.picture1);
+        assertEquals((byte) 0xFF, stored[0]); // the JPEG that the screen made from the photo
+        assertEquals((byte) 0xD8, stored[1]);
         CertificationComplete complete = launch(CertificationComplete.class, done);
         assertTrue(((TextView) complete.findViewById(R.id.tv_doctor_name)).getText().toString().contains(d.name));
         click(complete, R.id.dlu);

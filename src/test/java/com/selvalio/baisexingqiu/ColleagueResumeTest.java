@@ -49,7 +49,7 @@ public class ColleagueResumeTest extends ContactsTestSupport {
         assertEquals("他的简历", text(resume, R.id.tv_title));
         assertEquals("1", text(resume, R.id.tv_haoyou));
         assertEquals("1", text(resume, R.id.tv_tuijian));
-        assertEquals("副主任医师".length() > 0, text(resume, R.id.tv_zhiji).length() > 0);
+        assertEquals(standin.StandInServer.state().doctorById(LI).hospitalname, text(resume, R.id.tv_yiyuan));
         assertEquals(View.VISIBLE, resume.findViewById(R.id.tv_add_friend).getVisibility());
 
         click(resume, R.id.tv_add_friend);

@@ -3,6 +3,13 @@ package com.selvalio.baisexingqiu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -74,5 +82,22 @@ public class ContactsHubTest extends ContactsTestSupport {
         waitForRows(applies, 1);
         assertEquals("张明华", text(row(applies, 0), R.id.addfriend_name));
         assertEquals("李医生您好", text(row(applies, 0), R.id.addfriend_specialty));
+    }
+
+    @Test
+    public void withoutReadablePhoneNumbersTheHubPointsToThePermissionSettings() {
+        logIn(ZHANG);
+        launch(ActivityMyContacts.class);           // no contacts provider answers: no permission
+        assertEquals("读取手机通讯录权限已被禁止", waitForToastText("读取手机通讯录权限已被禁止"));
+
+        PhoneBookProvider.install();                 // a phone book that yields no number
+        ActivityMyContacts hub = launch(ActivityMyContacts.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ask);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = opened(hub, null);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + hub.getPackageName(), settings.getDataString());
     }
 }

@@ -46,6 +46,11 @@ public class ContactsPhoneBookTest extends ContactsTestSupport {
         Contacts.Application application = contacts().pending(ZHANG, LI);
         assertNotNull(application);
         assertEquals("我是张明华医生，让我们转诊吧！", application.notes);
+        // ...and a system message for her, which a push points at (goPage "1" opens her new contacts).
+        standin.HomeData.SystemMessage message = standin.StandInServer.state().home.systemMessages.get(0);
+        assertEquals(LI, message.doctorid);
+        assertEquals("1", message.goPage);
+        assertEquals(ZHANG, message.fromid);
 
         click(screen, R.id.tv_finish);
         opened(screen, HomeActivity.class);

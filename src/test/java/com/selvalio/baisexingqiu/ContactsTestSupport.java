@@ -64,6 +64,9 @@ public abstract class ContactsTestSupport extends AppTestSupport {
         });
         assertEquals(id, MyApplication.getLoginResponse().getId());
         ShadowToast.reset();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screens the log-in opened are not the test's
+        }
     }
 
     static void waitUntil(String what, Callable<Boolean> condition) {
@@ -123,18 +126,20 @@ public abstract class ContactsTestSupport extends AppTestSupport {
         dialog.findViewById(R.id.send_pop_tv2).performClick();
     }
 
-    /** The next activity started by the given one (waiting for it), checked against the class. */
+    /** The next activity started by the given one (waiting for it), checked against the class unless null. */
     static Intent opened(Activity from, Class<? extends Activity> expected) {
         final Activity a = from;
         final Intent[] next = new Intent[1];
-        waitUntil(expected.getSimpleName(), new Callable<Boolean>() {
+        waitUntil(expected == null ? "an intent" : expected.getSimpleName(), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 next[0] = shadowOf(a).getNextStartedActivity();
                 return next[0] != null;
             }
         });
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        if (expected != null) {
+            assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        }
         return next[0];
     }
 

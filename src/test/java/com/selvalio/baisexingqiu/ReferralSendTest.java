@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -99,7 +101,11 @@ public class ReferralSendTest extends ReferralTestSupport {
     @Test
     public void patientIsAskedToFillInTheRecord() {
         Doctor me = logIn(ZHANG);
-        TransferActivity transfer = launch(TransferActivity.class);
+        HomeActivity home = launch(HomeActivity.class);
+        click(home, R.id.zhuanzhen_img);
+        Intent toTransfer = shadowOf(home).getNextStartedActivity();
+        assertEquals(TransferActivity.class.getName(), className(toTransfer));
+        TransferActivity transfer = launch(TransferActivity.class, toTransfer);
         clickText(transfer, "患者填写病历");
         Intent next = shadowOf(transfer).getNextStartedActivity();
         assertEquals(WritezhuanzhenActivity.class.getName(), className(next));
@@ -156,6 +162,9 @@ public class ReferralSendTest extends ReferralTestSupport {
     @Test
     public void doctorFillsInTheRecordWithAPhoto() throws Exception {
         Doctor me = logIn(ZHANG);
+        // AsyncTask's one shared serial executor may still hold the 60-second code countdowns that
+        // earlier tests' screens left running in this JVM: the photo task gets threads of its own.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         // the device's SD card is the host's part
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((MyApplication) RuntimeEnvironment.getApplication()).initStorage();
@@ -185,6 +194,9 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertEquals(LocalAlbum.class.getName(), className(album));
         pickFromAlbum(form, album);
         await("the photo is encoded", () -> ((List<?>) ReflectionHelpers.getField(form, "picDataList")).size() == 1);
+        GridView photos = (GridView) form.findViewById(R.id.img_grid);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.pic_img).performClick();
+        assertEquals(ImagesDisplayActivity.class.getName(), className(shadowOf(form).getNextStartedActivity()));
 
         click(form, R.id.commit_btn);
         next = started(form);

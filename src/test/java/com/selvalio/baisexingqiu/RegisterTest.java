@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
 
 import cn.selvalio.entity.MyApplication;
 import pcom.ucloud.widget.WheelViewtools;
@@ -28,7 +29,7 @@ import standin.StandInServer;
 
 /** Job 3: registering as a doctor, DocRegisterActivity → InformationActivity → GuideActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest extends AppTestSupport {
+public class RegisterTest extends AccountTestBase {
 
     private static final String PHONE = "13900000009";
 
@@ -54,40 +55,46 @@ public class RegisterTest extends AppTestSupport {
         return launch(InformationActivity.class, info);
     }
 
+    private ChooseProvinceActivity provinces;
+    private Intent provinceRequest;
+    private Intent hospitalRequest;
+
     /** The province chooser, then the province's hospital list; returns that list's screen. */
-    private static ChooseHospitalActivity chooseProvince(InformationActivity form, int province, Intent[] requests) {
+    private ChooseHospitalActivity chooseProvince(InformationActivity form, int province) {
         ShadowToast.reset();
         click(form, R.id.ll_suozyiyuan);
-        requests[0] = nextStarted(form);
-        AccountTest.assertOpens(ChooseProvinceActivity.class, requests[0]);
-        ChooseProvinceActivity provinces = launch(ChooseProvinceActivity.class, requests[0]);
+        provinceRequest = nextStarted(form);
+        AccountTest.assertOpens(ChooseProvinceActivity.class, provinceRequest);
+        provinces = launch(ChooseProvinceActivity.class, provinceRequest);
         shadowOf((ListView) provinces.findViewById(R.id.pv_lv)).performItemClick(province);
-        requests[1] = nextStarted(provinces);
-        AccountTest.assertOpens(ChooseHospitalActivity.class, requests[1]);
-        chosenProvince = provinces;
-        return launch(ChooseHospitalActivity.class, requests[1]);
+        hospitalRequest = nextStarted(provinces);
+        AccountTest.assertOpens(ChooseHospitalActivity.class, hospitalRequest);
+        return launch(ChooseHospitalActivity.class, hospitalRequest);
     }
-
-    private static ChooseProvinceActivity chosenProvince;
 
     /** Hands the hospital chooser's result back through the province chooser to the form. */
-    private static void returnChoice(InformationActivity form, Activity hospitals, Intent[] requests) {
+    private void returnChoice(InformationActivity form, Activity hospitals) {
         assertTrue(hospitals.isFinishing());
         assertEquals(128, shadowOf(hospitals).getResultCode());
-        shadowOf(chosenProvince).receiveResult(requests[1], 128, shadowOf(hospitals).getResultIntent());
-        assertTrue(chosenProvince.isFinishing());
-        shadowOf(form).receiveResult(requests[0], 128, shadowOf(chosenProvince).getResultIntent());
+        shadowOf(provinces).receiveResult(hospitalRequest, 128, shadowOf(hospitals).getResultIntent());
+        assertTrue(provinces.isFinishing());
+        shadowOf(form).receiveResult(provinceRequest, 128, shadowOf(provinces).getResultIntent());
     }
 
-    /** Opens a wheel dialog by its row, turns its wheels to the items and confirms. */
-    private static void pickOnWheels(Activity form, int row, int first, int second) {
-        click(form, row);
+    /** The department dialog: turns its two wheels (department, sub-department) and confirms. */
+    private static void pickDepartment(Activity form, int department, int sub) {
+        click(form, R.id.gunluntwo);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WheelViewtools layout = (WheelViewtools) dialog.findViewById(R.id.layout);
-        if (layout != null) {
-            layout.setCurrentItem(first);
-        }
-        ((WheelViewtools) dialog.findViewById(R.id.layot1)).setCurrentItem(second);
+        ((WheelViewtools) dialog.findViewById(R.id.layout)).setCurrentItem(department);
+        ((WheelViewtools) dialog.findViewById(R.id.layot1)).setCurrentItem(sub);
+        dialog.findViewById(R.id.text_select).performClick();
+    }
+
+    /** The rank dialog: turns its wheel and confirms. */
+    private static void pickRank(Activity form, int rank) {
+        click(form, R.id.gunlunthere);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelViewtools) dialog.findViewById(R.id.layot1)).setCurrentItem(rank);
         dialog.findViewById(R.id.text_select).performClick();
     }
 
@@ -100,18 +107,17 @@ public class RegisterTest extends AppTestSupport {
         InformationActivity form = informationForm(PHONE);
         type(form, R.id.yonghum, "孙立");
         click(form, R.id.sex_nv);
-        Intent[] requests = new Intent[2];
-        ChooseHospitalActivity hospitals = chooseProvince(form, 0, requests); // 北京市
+        ChooseHospitalActivity hospitals = chooseProvince(form, 0); // 北京市
         ListView list = (ListView) hospitals.findViewById(R.id.hos_lv);
         assertEquals(3, list.getAdapter().getCount());
         type(hospitals, R.id.ipt, "协和");
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
         shadowOf(list).performItemClick(0);
-        returnChoice(form, hospitals, requests);
+        returnChoice(form, hospitals);
         assertEquals("北京协和医院", text(form, R.id.suozyiyuan));
-        pickOnWheels(form, R.id.gunluntwo, 1, 0); // 外科 / 普通外科
+        pickDepartment(form, 1, 0); // 外科 / 普通外科
         assertEquals("普通外科", text(form, R.id.keshi));
-        pickOnWheels(form, R.id.gunlunthere, 0, 1);
+        pickRank(form, 1);
         assertEquals("副主任医师", text(form, R.id.zhiji));
 
         click(form, R.id.tijiao);
@@ -126,8 +132,8 @@ public class RegisterTest extends AppTestSupport {
         assertEquals("普通外科", d.departmentname);
         assertEquals("副主任医师", d.doctorclassname);
         assertEquals("", d.approve);
-        assertTrue(waitFor(() -> MyApplication.getLoginResponse() != null)); // the silent login
-        assertEquals("孙立", MyApplication.getLoginResponse().getName());
+        assertTrue(waitFor(() -> MyApplication.getLoginResponse() != null // the silent login
+                && MyApplication.getLoginResponse().getId() == d.id));
 
         GuideActivity welcome = launch(GuideActivity.class, guide);
         assertTrue(text(welcome, R.id.tv_doctor_name).contains("孙立"));
@@ -141,8 +147,7 @@ public class RegisterTest extends AppTestSupport {
     public void addMyHospitalRegistersTheTypedName() {
         InformationActivity form = informationForm(PHONE);
         type(form, R.id.yonghum, "周青");
-        Intent[] requests = new Intent[2];
-        ChooseHospitalActivity hospitals = chooseProvince(form, 1, requests); // 上海市
+        ChooseHospitalActivity hospitals = chooseProvince(form, 1); // 上海市
         click(hospitals, R.id.hint);
         Intent custom = shadowOf(hospitals).getNextStartedActivity();
         AccountTest.assertOpens(CustomHospitalActivity.class, custom);
@@ -152,9 +157,9 @@ public class RegisterTest extends AppTestSupport {
         type(add, R.id.input_et, "上海市第九人民医院");
         click(add, R.id.confirm_btn);
         shadowOf(hospitals).receiveResult(custom, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        returnChoice(form, hospitals, requests);
-        pickOnWheels(form, R.id.gunluntwo, 0, 0);
-        pickOnWheels(form, R.id.gunlunthere, 0, 0);
+        returnChoice(form, hospitals);
+        pickDepartment(form, 0, 0);
+        pickRank(form, 0);
         ShadowToast.reset();
 
         click(form, R.id.tijiao);
@@ -164,6 +169,7 @@ public class RegisterTest extends AppTestSupport {
         assertEquals("-1", d.hospital);
         assertEquals("上海市第九人民医院", d.hospitalname);
         assertEquals("310000", d.province);
+        assertTrue(waitFor(() -> MyApplication.getLoginResponse() != null)); // the silent login ends here
     }
 
     @Test
@@ -181,6 +187,7 @@ public class RegisterTest extends AppTestSupport {
     public void registeredPhoneGetsNoCode() {
         DocRegisterActivity reg = launch(DocRegisterActivity.class);
         type(reg, R.id.phone, AccountTest.VERIFIED);
+        ShadowToast.reset();
         click(reg, R.id.varify_btn);
 
         assertEquals("该手机号已注册", waitForToast());
@@ -220,13 +227,12 @@ public class RegisterTest extends AppTestSupport {
         type(form, R.id.yonghum, "孙立");
         click(form, R.id.tijiao);
         assertEquals("请输入所在医院名称", ShadowToast.getTextOfLatestToast());
-        Intent[] requests = new Intent[2];
-        ChooseHospitalActivity hospitals = chooseProvince(form, 2, requests);
+        ChooseHospitalActivity hospitals = chooseProvince(form, 2);
         shadowOf((ListView) hospitals.findViewById(R.id.hos_lv)).performItemClick(0);
-        returnChoice(form, hospitals, requests);
+        returnChoice(form, hospitals);
         click(form, R.id.tijiao);
         assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
-        pickOnWheels(form, R.id.gunluntwo, 0, 0);
+        pickDepartment(form, 0, 0);
         click(form, R.id.tijiao);
         assertEquals("请选择职级", ShadowToast.getTextOfLatestToast());
 
@@ -237,8 +243,8 @@ public class RegisterTest extends AppTestSupport {
     @Test
     public void agreementLinkOpensTheAgreement() {
         DocRegisterActivity reg = launch(DocRegisterActivity.class);
-        java.util.ArrayList<android.view.View> links = new java.util.ArrayList<>();
-        reg.getWindow().getDecorView().findViewsWithText(links, "用户协议", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> links = new ArrayList<>();
+        reg.getWindow().getDecorView().findViewsWithText(links, "用户协议", View.FIND_VIEWS_WITH_TEXT);
         links.get(0).performClick();
         Intent web = shadowOf(reg).getNextStartedActivity();
         AccountTest.assertOpens(WebActivity.class, web);

@@ -298,6 +298,12 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("头像修改成功", waitForToast());
         assertTrue(me().faceimg.startsWith("upload/"));
         assertTrue(StandInServer.state().uploads.containsKey(me().faceimg));
+        await("the stored avatar is shown (and kept for the Mine page)", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return me().faceimg.equals(cn.selvalio.entity.MyApplication.getLoginResponse().getFaceimg());
+            }
+        });
     }
 
     private static void writeJpeg(File file) throws IOException {

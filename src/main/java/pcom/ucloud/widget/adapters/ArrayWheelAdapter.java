@@ -80,6 +80,9 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         row.setTextColor(TEXT_COLOR);
         row.setSingleLine(true);
         row.setEllipsize(TextUtils.TruncateAt.END);
+        // The wheel measures its rows without a parent; setText on a reused row reads these.
+        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return row;
     }
 }
