@@ -38,6 +38,8 @@ public class WheelViewtools extends View {
     private static final int DEFAULT_ITEM_HEIGHT_DP = 40;
     /** Duration of the settle animation that centres a row, in ms. */
     private static final int SETTLE_DURATION = 400;
+    /** Time between two animation steps, in ms (about one frame). */
+    private static final int FRAME_DELAY = 16;
     /** Opacity of the top and bottom rows, out of 255; rows get fully opaque towards the middle. */
     private static final int EDGE_ALPHA = 0x40;
     private static final int LINE_COLOR = 0xFFCCCCCC;
@@ -101,7 +103,7 @@ public class WheelViewtools extends View {
             lastScrollerY = y;
             boolean blocked = delta != 0 && doScroll(delta);
             if (more && !(blocked && !justifying)) {
-                post(this);
+                postDelayed(this, FRAME_DELAY);
                 return;
             }
             scroller.forceFinished(true);
@@ -499,7 +501,7 @@ public class WheelViewtools extends View {
         lastScrollerY = 0;
         scroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
         removeCallbacks(animator);
-        post(animator);
+        postDelayed(animator, FRAME_DELAY);
     }
 
     /** Animates the nearest row into the middle; the scroll finishes when it is there. */
@@ -512,7 +514,7 @@ public class WheelViewtools extends View {
         lastScrollerY = 0;
         scroller.startScroll(0, 0, 0, -scrollingOffset, SETTLE_DURATION);
         removeCallbacks(animator);
-        post(animator);
+        postDelayed(animator, FRAME_DELAY);
     }
 
     private void stopAnimation() {
