@@ -4,11 +4,9 @@ package standin;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -37,7 +35,7 @@ public final class ReceiveRoutes {
         routes.put("receieveMessage/getReceieveMessageList", p -> notices(p, false));
         routes.put("receieveMessage/getReceieveMessageListByDate", p -> notices(p, true));
         routes.put("receieveMessage/getReceieveMessageDetailsNew", ReceiveRoutes::noticeDetails);
-        routes.put("receieveMessage/updateReceieveMessageStatus", ReceiveRoutes::deleteNotices);
+        routes.put("receieveMessage/updateReceieveMessageStatus", p -> TransferMessageRoutes.deleteNotices(p, Orders.RECEIVE));
         routes.put("ord/doremark", ReceiveRoutes::doRemark);
         routes.put("ord/getremarkinfo", ReceiveRoutes::remarkInfo);
         routes.put("con/getremarklist", ReceiveRoutes::remarkList);
@@ -437,27 +435,6 @@ public final class ReceiveRoutes {
 
     private static boolean numeric(String s) {
         return s != null && s.matches("\\d+");
-    }
-
-    /** DeleteTransferRequest {accountname, id ("a,b,..."), token, status "2"}: deletes the caller's receive-box notices. */
-    static Map<String, Object> deleteNotices(Params p) {
-        Doctor caller = st().caller(p);
-        if (caller == null) {
-            return Answer.fail("账号不存在，请重新登录");
-        }
-        Set<String> ids = new HashSet<>();
-        for (String id : p.str("id").split(",")) {
-            ids.add(id.trim());
-        }
-        String status = p.str("status").isEmpty() ? "2" : p.str("status");
-        int changed = 0;
-        for (Orders.Notice n : orders().notices) {
-            if (n.doctorid == caller.id && Orders.RECEIVE.equals(n.box) && ids.contains(String.valueOf(n.id))) {
-                n.status = status;
-                changed++;
-            }
-        }
-        return changed == 0 ? Answer.fail("该消息不存在") : Answer.ok();
     }
 
     // ---------------------------------------------------------------- ratings

@@ -28,7 +28,7 @@ public final class TransferMessageRoutes {
         routes.put("ord/updateOrderMessageReadFlag", TransferMessageRoutes::markRead);
         routes.put("transferMessage/getTransfertMessageList", TransferMessageRoutes::notices);
         routes.put("transferMessage/getTransferMessageDetailsNew", TransferMessageRoutes::noticeDetails);
-        routes.put("transferMessage/updateTransferMessageStatus", TransferMessageRoutes::deleteNotices);
+        routes.put("transferMessage/updateTransferMessageStatus", p -> deleteNotices(p, Orders.TRANSFER));
         routes.put("messageHub/getTransferCnt", TransferMessageRoutes::newNoticeCount);
     }
 
@@ -160,8 +160,11 @@ public final class TransferMessageRoutes {
         return Answer.ok("type", n.type, "params", params);
     }
 
-    /** DeleteTransferRequest {accountname, id ("a,b,..."), token, status "2"}: deletes the caller's notices. */
-    static Map<String, Object> deleteNotices(Params p) {
+    /**
+     * DeleteTransferRequest {accountname, id ("a,b,..."), token, status "2"}: deletes the caller's
+     * notices of one box (transfer or receive).
+     */
+    static Map<String, Object> deleteNotices(Params p, String box) {
         Doctor caller = st().caller(p);
         if (caller == null) {
             return Answer.fail("账号不存在，请重新登录");
@@ -173,7 +176,7 @@ public final class TransferMessageRoutes {
         String status = p.str("status").isEmpty() ? "2" : p.str("status");
         int changed = 0;
         for (Orders.Notice n : orders().notices) {
-            if (n.doctorid == caller.id && Orders.TRANSFER.equals(n.box) && ids.contains(String.valueOf(n.id))) {
+            if (n.doctorid == caller.id && box.equals(n.box) && ids.contains(String.valueOf(n.id))) {
                 n.status = status;
                 changed++;
             }
