@@ -29,8 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.selvalio.model.Dialectlist;
 import com.selvalio.utils.SPUtils;
 import me.maxwin.view.XListView;
 import pcom.ucloud.widget.WheelViewtools;
@@ -501,13 +504,25 @@ public class ResumeTest extends MineTestSupport {
         return offered.getAdapter().getCount();
     }
 
+    /** The chips show at once; a chip's id (which 删除 sends) comes with the server's answer. */
+    private static boolean dialectIdsKnown(LangActivity langs) throws Exception {
+        Field field = LangActivity.class.getDeclaredField("fangLanglists");
+        field.setAccessible(true);
+        for (Object dialect : (List<?>) field.get(langs)) {
+            if (((Dialectlist) dialect).getId() == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Job 44: a language and a dialect from the dictionary, one deleted again; my resume shows what is stored. */
     @Test
     public void languagesAndDialectsAreChosenAndDeleted() {
         logIn(DOCTOR);
         JianliActivity resume = openMyResume();
         editSection(resume, "语言能力");
-        LangActivity langs = launch(LangActivity.class, started(resume, LangActivity.class));
+        final LangActivity langs = launch(LangActivity.class, started(resume, LangActivity.class));
         ViewGroup languageChips = (ViewGroup) langs.findViewById(R.id.langs_flowlayout);
         ViewGroup dialectChips = (ViewGroup) langs.findViewById(R.id.fang_langs_flowlayout);
 
@@ -516,8 +531,8 @@ public class ResumeTest extends MineTestSupport {
         chooseLanguage(langs, dialectChips, 1, 1); // 上海话
         await("three stored", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return data().langs.size() == 3;
+            public Boolean call() throws Exception {
+                return data().langs.size() == 3 && dialectIdsKnown(langs);
             }
         });
         assertEquals("0", data().langs.get(0).type);
