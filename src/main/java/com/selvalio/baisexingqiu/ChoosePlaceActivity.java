@@ -201,7 +201,7 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 			curYear=calendar.get(Calendar.YEAR);
 			curMonth = calendar.get(Calendar.MONTH) + 1;
 			for (int i = 0; i < 3; i++) {
-				monthContent[i] = curMonth + i + "月";
+				monthContent[i] = (curMonth + i - 1) % 12 + 1 + "月";
 				if (monthContent[i].length() < 2) {
 					monthContent[i] = "0" + monthContent[i];
 				}
@@ -295,7 +295,8 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					StringBuffer sb = new StringBuffer();
-					sb.append(curYear+"年");
+					// A month past December belongs to the next year.
+					sb.append(curYear + (curMonth - 1 + monthWheel.getCurrentItem()) / 12 + "年");
 					
 					int i1 =0,i2=0;
 					String[] stryue=monthWheel.getCurrentItemValue().split("月");

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -203,7 +204,7 @@ public class ReceiveTest extends ReferralTestSupport {
     }
 
     @Test
-    public void aPastTimeIsRefusedWhenChoosingThePlace() {
+    public void aPastTimeIsRefusedAndALaterMonthTakesItsYear() {
         Doctor me = logIn(LI);
         ResumeData.Outpatient cafe = new ResumeData.Outpatient();
         cafe.id = StandInServer.state().newId();
@@ -226,6 +227,19 @@ public class ReceiveTest extends ReferralTestSupport {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("请选择一个未来日期", waitForToast());
         assertNull(shadowOf(place).getNextStartedActivity());
+
+        // the third month the wheel offers, in the next year when that is past December
+        places.getAdapter().getView(0, null, places).findViewById(R.id.leftll).performClick();
+        picker = ShadowAlertDialog.getLatestAlertDialog();
+        wheel(picker, R.id.monthwheel).setCurrentItem(2);
+        Calendar inTwoMonths = Calendar.getInstance();
+        inTwoMonths.add(Calendar.MONTH, 2);
+        assertEquals((inTwoMonths.get(Calendar.MONTH) + 1) + "月", wheel(picker, R.id.monthwheel).getCurrentItemValue());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent plan = shadowOf(place).getNextStartedActivity();
+        assertTrue(plan.getStringExtra("time").startsWith(
+                String.format("%d年%02d月", inTwoMonths.get(Calendar.YEAR), inTwoMonths.get(Calendar.MONTH) + 1)));
     }
 
     // ---------------------------------------------------------------- job 25: reject
@@ -460,8 +474,8 @@ public class ReceiveTest extends ReferralTestSupport {
         day.setCurrentItem(lastEvening ? 0 : now.getActualMaximum(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH));
         wheel(picker, R.id.hourwheel).setCurrentItem(23);
         wheel(picker, R.id.minutewheel).setCurrentItem(3);
-        int m = Integer.parseInt(month.getCurrentItemValue().replace("月", ""));
-        int d = Integer.parseInt(day.getCurrentItemValue().replace("日", ""));
-        return String.format("%d-%02d-%02d 23:45:00", now.get(Calendar.YEAR), m, d);
+        Calendar at = (Calendar) now.clone();
+        at.add(Calendar.DAY_OF_MONTH, lastEvening ? 1 : now.getActualMaximum(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH));
+        return String.format("%d-%02d-%02d 23:45:00", at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH));
     }
 }
