@@ -24,8 +24,10 @@ import com.selvalio.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,13 +35,14 @@ import org.json.JSONObject;
 
 /**
  * 邀请 tab of NewConnectionActivity: the phone's contact numbers are sent to con/getnewfriendslist
- * (RestClient.invite) and the doctors it returns are listed with InviteAdapter, each with an SMS
- * invite; ticked rows can be invited together. {@link #getlist()} hands the contact numbers to
+ * (RestClient.invite), and the contacts whose numbers it does not answer as members are listed with
+ * InviteAdapter, each with an SMS invite; ticked rows can be invited together. {@link #getlist()} hands the contact numbers to
  * NewSearchActivity.
  */
 public class InviteFragment extends Fragment implements SelectedItemListener {
 
     private static final String[] PHONES_PROJECTION = new String[]{Phone.DISPLAY_NAME, Phone.NUMBER};
+    private static final int PHONES_DISPLAY_NAME_INDEX = 0;
     private static final int PHONES_NUMBER_INDEX = 1;
 
     private ListView listView;
@@ -54,6 +57,8 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
 
     /** The phone's contact numbers. */
     private final ArrayList<String> list = new ArrayList<String>();
+    /** The phone's contacts as {name, number}, in the phone book's order. */
+    private final List<String[]> contacts = new ArrayList<String[]>();
     private final List<Map<String, String>> friendslist = new ArrayList<Map<String, String>>();
     /** Numbers ticked in the list. */
     private final List<String> selectedPhones = new ArrayList<String>();
@@ -117,6 +122,7 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
 
     private void getPhoneContacts() {
         list.clear();
+        contacts.clear();
         ContentResolver resolver = getActivity().getContentResolver();
         Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
         if (phoneCursor != null) {
@@ -128,6 +134,8 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
                 // 空格、+86、-等通通去掉
                 phonenumber = phonenumber.replace(" ", "").replace("-", "").replace("+86", "");
                 list.add(phonenumber);
+                String name = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);
+                contacts.add(new String[]{TextUtils.isEmpty(name) ? phonenumber : name, phonenumber});
             }
             phoneCursor.close();
         } else {
@@ -158,15 +166,17 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
             String code = obj.getString("code");
             String message = obj.getString("message");
             if ("0".equals(code)) {
-                JSONArray arr = obj.getJSONArray("friendslist");
+                Set<String> listed = memberPhones(obj);
                 friendslist.clear();
-                for (int i = 0; i < arr.length(); i++) {
-                    JSONObject object = arr.getJSONObject(i);
-                    Map<String, String> map = new HashMap<String, String>();
-                    map.put("friendid", object.getString("friendid"));
-                    map.put("name", object.getString("name"));
-                    map.put("phonenumber", object.getString("phonenumber"));
-                    friendslist.add(map);
+                for (String[] contact : contacts) {
+                    if (listed.add(contact[1])) {
+                        Map<String, String> map = new HashMap<String, String>();
+                        // InviteAdapter keeps the ticks by friendid: a contact has only its number
+                        map.put("friendid", contact[1]);
+                        map.put("name", contact[0]);
+                        map.put("phonenumber", contact[1]);
+                        friendslist.add(map);
+                    }
                 }
                 inviteAdapter.notifyDataSetChanged();
                 noresult.setVisibility(friendslist.isEmpty() ? View.VISIBLE : View.GONE);
@@ -176,6 +186,16 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The phone numbers of the member doctors in a con/getnewfriendslist answer. */
+    public static Set<String> memberPhones(JSONObject answer) throws JSONException {
+        Set<String> phones = new HashSet<String>();
+        JSONArray arr = answer.getJSONArray("friendslist");
+        for (int i = 0; i < arr.length(); i++) {
+            phones.add(arr.getJSONObject(i).getString("phonenumber"));
+        }
+        return phones;
     }
 
     /**

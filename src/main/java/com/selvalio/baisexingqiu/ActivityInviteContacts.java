@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvenex.fragment.InviteFragment;
 import com.garvenex.fragment.SelectedItemListener;
 import com.selvalio.Base.BaseActivity;
+import com.selvalio.http.RestClient;
 import com.selvalio.sortlist.SortAdapter;
 import com.selvalio.sortlist.SortModel;
 import com.selvalio.utils.SPUtils;
@@ -21,12 +25,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 邀请好友: the phone's contacts grouped by the first letter of their names; each row can be
- * invited by SMS on its own (SortAdapter), or several rows can be ticked and invited at once.
+ * 邀请好友: the phone's contacts grouped by the first letter of their names, less those whose numbers
+ * con/getnewfriendslist answers as members; each row can be invited by SMS on its own (SortAdapter),
+ * or several rows can be ticked and invited at once.
  * Opened by BaseActivity.toInvite(View) without extras.
  */
 public class ActivityInviteContacts extends BaseActivity implements SelectedItemListener {
@@ -59,6 +69,27 @@ public class ActivityInviteContacts extends BaseActivity implements SelectedItem
         listView.setAdapter(adapter);
         noresult.setVisibility(sortList.isEmpty() ? View.VISIBLE : View.GONE);
 
+        final String[] phones = callRecords.values().toArray(new String[callRecords.size()]);
+        final String accountname = SPUtils.getaccountname(context);
+        final String doctorid = SPUtils.getid(context);
+        final String token = SPUtils.gettoken(context);
+        final Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                dropMembers((String) msg.obj);
+            }
+        };
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    handler.obtainMessage(0, RestClient.invite(accountname, doctorid, token, phones)).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+
         $(R.id.invite_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,6 +110,27 @@ public class ActivityInviteContacts extends BaseActivity implements SelectedItem
         } else {
             selectedPhones.remove(phone);
         }
+    }
+
+    /** Takes the contacts that the server answers are members out of the list. */
+    private void dropMembers(String result) {
+        try {
+            JSONObject answer = new JSONObject(result);
+            if (!"0".equals(answer.getString("code"))) {
+                ToastUtils.showTextToast(context, answer.getString("message"));
+                return;
+            }
+            Set<String> members = InviteFragment.memberPhones(answer);
+            for (Iterator<SortModel> it = sortList.iterator(); it.hasNext(); ) {
+                if (members.contains(callRecords.get(it.next().getName()))) {
+                    it.remove();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        adapter.notifyDataSetChanged();
+        noresult.setVisibility(sortList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -65,6 +65,7 @@ public class ActivityMyFriends extends BaseActivity {
                 Intent intent = new Intent(ActivityMyFriends.this, JianliActivity.class);
                 intent.putExtra("friendid", friend.getFriendid());
                 intent.putExtra("tag", "0");
+                intent.putExtra("isfriend", true);
                 startActivity(intent);
             }
         });

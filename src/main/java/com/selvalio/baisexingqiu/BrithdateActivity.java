@@ -31,6 +31,7 @@ public class BrithdateActivity extends BaseActivity implements View.OnClickListe
         et_brithdate = (EditText) findViewById(R.id.et_brithdate);
         iv_clear = (ImageView) findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
     }
 

@@ -278,7 +278,7 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 			hourWheel.setInterpolator(new AnticipateOvershootInterpolator());
 
 			minuteWheel.setAdapter(new StrericWheelAdapter(minuteContent));
-			minuteWheel.setCurrentItem(curMinute);
+			minuteWheel.setCurrentItem(curMinute / 15);
 			minuteWheel.setCyclic(true);
 			minuteWheel.setInterpolator(new AnticipateOvershootInterpolator());
 

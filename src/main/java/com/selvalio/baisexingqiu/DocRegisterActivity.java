@@ -211,7 +211,7 @@ public class DocRegisterActivity extends BaseActivity implements TextWatcher{
 				return null;
 			}
 			
-		}.execute();
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 

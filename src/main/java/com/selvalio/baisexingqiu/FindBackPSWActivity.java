@@ -215,7 +215,7 @@ public class FindBackPSWActivity extends BaseActivity implements TextWatcher {
 				}
 				return null;
 			}
-		}.execute();
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 }

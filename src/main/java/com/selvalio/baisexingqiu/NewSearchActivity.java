@@ -88,6 +88,7 @@ public class NewSearchActivity extends BaseActivity {
                 Intent intent = new Intent(NewSearchActivity.this, JianliActivity.class);
                 intent.putExtra("friendid", friendid);
                 intent.putExtra("tag", "0");
+                intent.putExtra("isfriend", "2".equals(friendslist.get(position).get("isfriend")));
                 if (friendid != null && friendid.equals(SPUtils.getid(NewSearchActivity.this))) {
                     intent.putExtra("mine", true);
                 }

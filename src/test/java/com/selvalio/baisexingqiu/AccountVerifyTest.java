@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import cn.selvalio.entity.MyApplication;
 import standin.Doctor;
@@ -44,8 +47,21 @@ public class AccountVerifyTest extends AccountTestBase {
         return Uri.fromFile(file);
     }
 
+    /** Waits until the AsyncTasks queued so far on the app's serial queue (AsyncTask.execute) have run. */
+    private static boolean serialQueueDone() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        return waitFor(() -> done.getCount() == 0);
+    }
+
     @Test
-    public void photoFromTheAlbumIsSentAndTheDoctorIsUnderReview() throws Exception {
+    public void photoFromTheAlbumRightAfterRegisteringIsSentAndTheDoctorIsUnderReview() throws Exception {
+        // As in the app: the AsyncTasks on the process's own executors, a code countdown running.
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        DocRegisterActivity reg = launch(DocRegisterActivity.class);
+        type(reg, R.id.phone, "13900000008");
+        click(reg, R.id.varify_btn);
+        assertTrue(waitFor(() -> StandInServer.state().securityCode("13900000008") != null));
         // The host's part: storage is mounted, so the app keeps its working folder.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((MyApplication) RuntimeEnvironment.getApplication()).initStorage();
@@ -59,7 +75,7 @@ public class AccountVerifyTest extends AccountTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPhoto()));
         // The photo shows before its Base64 text is made: wait for the picture task to end.
-        assertTrue(waitFor(() -> tasks.getCompletedTaskCount() == 1));
+        assertTrue(serialQueueDone());
         assertNotNull(((ImageView) auth.findViewById(R.id.paizhao)).getDrawable());
         click(auth, R.id.tijiao);
         Intent done = nextStarted(auth);

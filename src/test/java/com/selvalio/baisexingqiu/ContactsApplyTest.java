@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import com.selvalio.DB.ContactDao;
@@ -63,7 +63,7 @@ public class ContactsApplyTest extends ContactsTestSupport {
 
     @Test
     public void theNewContactsScreenOfAPushAcceptsAndSearches() {
-        PhoneBookProvider.install().add("李晓燕", "13800000002");
+        PhoneBookProvider.install().add("李晓燕", "13800000002").add("老同学", "137 0000 1111");
         Contacts.Application application = contacts().apply(StandInServer.state(), CHEN, ZHANG, "我是陈静");
         logIn(ZHANG);
 
@@ -79,14 +79,16 @@ public class ContactsApplyTest extends ContactsTestSupport {
         assertEquals("同意成功", waitForToastText("同意成功"));
         assertTrue(contacts().areFriends(ZHANG, CHEN));
 
-        // The invitation tab lists the phone book's doctors; its search looks among them by name.
+        // The invitation tab lists the phone book's contacts who are not members; its search looks
+        // among the doctors by name.
         click(screen, R.id.new_mine_btn2);
         ListView invite = (ListView) screen.findViewById(R.id.invite_listview);
         waitForRows(invite, 1);
+        assertEquals(1, invite.getAdapter().getCount());
+        assertEquals("老同学", text(row(invite, 0), R.id.invite_name));
         click(screen, R.id.new_mine_search);
         Intent search = opened(screen, NewSearchActivity.class);
-        assertEquals(new ArrayList<String>(java.util.Collections.singletonList("13800000002")),
-                search.getStringArrayListExtra("list"));
+        assertEquals(Arrays.asList("13800000002", "13700001111"), search.getStringArrayListExtra("list"));
         NewSearchActivity searching = launch(NewSearchActivity.class, search);
         ListView found = (ListView) searching.findViewById(R.id.newsearch_listview);
         type(searching, R.id.search_et, "陈");

@@ -70,6 +70,16 @@ public class ContactsHubTest extends ContactsTestSupport {
         waitForRows(friendList, 1);
         assertEquals(1, friendList.getAdapter().getCount());
         assertEquals("王建国", text(row(friendList, 0), R.id.onenetwork_name));
+        // A friend's resume offers no 加好友.
+        friendList.performItemClick(row(friendList, 0), 0, 0);
+        final JianliActivity resume = launch(JianliActivity.class, opened(friends, JianliActivity.class));
+        waitUntil("the resume", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "王建国".equals(text(resume, R.id.tv_name));
+            }
+        });
+        assertEquals(View.GONE, resume.findViewById(R.id.tv_add_friend).getVisibility());
         clickText(hub, "可添加的同行");
         opened(hub, ActivityCouldAdd.class);
         clickText(hub, "新的申请");

@@ -10,7 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: inviting phone-book contacts by SMS; the SMS app, which the intent is for, is the host's part. */
+import java.util.concurrent.Callable;
+
+/**
+ * Job 33: inviting phone-book contacts who are not members by SMS; the SMS app, which the intent is
+ * for, is the host's part.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsInviteTest extends ContactsTestSupport {
 
@@ -18,13 +23,19 @@ public class ContactsInviteTest extends ContactsTestSupport {
     public void contactsAreInvitedOneByOneOrTogetherBySms() {
         PhoneBookProvider.install()
                 .add("老同学", "137 0000 1111")
-                .add("Zhao Lei", "+86 139-1234-5678");
+                .add("Zhao Lei", "+86 139-1234-5678")
+                .add("李晓燕", "13800000002");
         logIn(ZHANG);
         ActivityMyContacts hub = launch(ActivityMyContacts.class);
         clickText(hub, "邀请同行");
         ActivityInviteContacts screen = launch(ActivityInviteContacts.class, opened(hub, ActivityInviteContacts.class));
-        ListView list = (ListView) screen.findViewById(R.id.invite_listview);
-        assertEquals(2, list.getAdapter().getCount());
+        final ListView list = (ListView) screen.findViewById(R.id.invite_listview);
+        waitUntil("the member left out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
         View zhao = row(list, 0);                  // Latin initials first, "#" after Z
         View classmate = row(list, 1);
         assertEquals("Zhao Lei", text(zhao, R.id.invite_name));

@@ -219,8 +219,12 @@ public class ReceiveTest extends ReferralTestSupport {
         ChoosePlaceActivity place = launch(ChoosePlaceActivity.class, intent);
         final ListView places = (ListView) place.findViewById(R.id.place_listview);
         await("the place", () -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        int quarter = Calendar.getInstance().get(Calendar.MINUTE) / 15;
         places.getAdapter().getView(0, null, places).findViewById(R.id.leftll).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        if (quarter == Calendar.getInstance().get(Calendar.MINUTE) / 15) {    // the minute wheel starts at this quarter
+            assertEquals(ChoosePlaceActivity.minuteContent[quarter], wheel(picker, R.id.minutewheel).getCurrentItemValue());
+        }
         wheel(picker, R.id.daywheel).setCurrentItem(0);
         wheel(picker, R.id.hourwheel).setCurrentItem(0);
         wheel(picker, R.id.minutewheel).setCurrentItem(0);

@@ -333,6 +333,9 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("0", me().sex);
         assertEquals("1968-05-12", me().brithdate);
         assertEquals(DOCTOR, me().telno);
+        click(birth, R.id.iv_back);                      // 返回 leaves without saving
+        assertTrue(birth.isFinishing());
+        assertEquals("1968-05-12", me().brithdate);
     }
 
     // ---------------------------------------------------------------- job 38
