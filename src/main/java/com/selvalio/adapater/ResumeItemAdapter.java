@@ -49,13 +49,18 @@ public abstract class ResumeItemAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /** A year with its " 年"; an end year that is no number ("至今") as it is. */
+    private static String year(String year) {
+        return year != null && year.matches("\\d+") ? year + " 年" : year;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_work, parent, false);
         }
         T item = itemList.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_text1)).setText(getYearf(item) + " 年 — " + getYeart(item) + " 年");
+        ((TextView) convertView.findViewById(R.id.tv_text1)).setText(year(getYearf(item)) + " — " + year(getYeart(item)));
         String[] texts = getTexts(item);
         for (int i = 0; i < TEXT_IDS.length; i++) {
             TextView text = (TextView) convertView.findViewById(TEXT_IDS[i]);

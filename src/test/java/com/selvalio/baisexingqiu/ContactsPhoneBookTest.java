@@ -1,10 +1,14 @@
 package com.selvalio.baisexingqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -32,6 +36,7 @@ public class ContactsPhoneBookTest extends ContactsTestSupport {
         ListView list = (ListView) screen.findViewById(R.id.lv_friends);
         waitForRows(list, 1);
         assertEquals("only the member who is not yet a friend", 1, list.getAdapter().getCount());
+        assertFalse("no permission setting once the phone book was read", screen.findViewById(R.id.btn_set).isShown());
         android.view.View row = row(list, 0);
         assertEquals("李晓燕", text(row, R.id.tv_name));
         assertEquals(standin.StandInServer.state().doctorById(LI).hospitalname, text(row, R.id.tv_hospital));
@@ -64,5 +69,16 @@ public class ContactsPhoneBookTest extends ContactsTestSupport {
         assertEquals("张明华", text(first, R.id.addfriend_name));
         assertEquals("我是张明华医生，让我们转诊吧！", text(first, R.id.addfriend_specialty));
         assertEquals("同意", text(first, R.id.addfriend_addfriend));
+    }
+
+    @Test
+    public void unreadablePhoneBookLeadsToThePermissionSetting() {
+        PhoneBookProvider.install();
+        logIn(ZHANG);
+        final AddContactsActivity screen = launch(AddContactsActivity.class);
+        waitUntil("the phone book read", () -> screen.findViewById(R.id.lv_friends).getVisibility() == View.GONE);
+        assertTrue(screen.findViewById(R.id.btn_set).isShown());
+        click(screen, R.id.btn_set);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
     }
 }
