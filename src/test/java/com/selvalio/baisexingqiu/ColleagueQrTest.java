@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -127,6 +128,14 @@ public class ColleagueQrTest extends ContactsTestSupport {
         return request;
     }
 
+    /** The text of the QR code in the picture. */
+    private static String read(Bitmap picture) throws Exception {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+    }
+
     @Test
     public void myCardShowsMyCodeAndIsSavedToTheGallery() throws Exception {
         logIn(ZHANG);
@@ -136,11 +145,7 @@ public class ColleagueQrTest extends ContactsTestSupport {
         assertEquals("张明华医生", text(card, R.id.tv_yisheng_name));
 
         Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_erweima)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertEquals("wpt_af_" + ZHANG, text);
+        assertEquals("wpt_af_" + ZHANG, read(code));
 
         // The gallery (the media store) is the host's part: the picture's entry gets this stream.
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
@@ -153,6 +158,8 @@ public class ColleagueQrTest extends ContactsTestSupport {
         assertEquals("成功保存到相册", waitForToastText("成功保存到相册"));
         byte[] jpeg = gallery.toByteArray();
         assertTrue("a JPEG was written", jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        assertEquals("the saved picture holds the code", "wpt_af_" + ZHANG,
+                read(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length)));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(picture, scan.getData());

@@ -282,6 +282,17 @@ public class ReferralFollowTest extends ReferralTestSupport {
         assertEquals("北京协和医院", text(record, R.id.referralrecord_hospital));
     }
 
+    // ---------------------------------------------------------------- job 13: the referral box
+
+    @Test
+    public void emptyReferralBoxSaysSoAndOffersNoDelete() {
+        logIn(ZHANG);
+        final TransferActivity transfer = launch(TransferActivity.class);
+        await("the empty box", () -> transfer.findViewById(R.id.noresult).isShown());
+        assertEquals("暂无消息", text(transfer, R.id.noresult));
+        assertFalse("删除 is not offered", withText(transfer.getWindow().getDecorView(), "删除").isShown());
+    }
+
     // ---------------------------------------------------------------- job 22: messages about a referral
 
     @Test
@@ -319,6 +330,7 @@ public class ReferralFollowTest extends ReferralTestSupport {
         click(other, R.id.referralmessage_send);
         assertEquals("留言成功", waitForToast());
         await("both messages", () -> theirs.getAdapter().getCount() == 2);
+        await("both on the screen", () -> theirs.getChildCount() == 2);
         assertEquals(1, orders().unread(o, me.id));
     }
 
