@@ -78,7 +78,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         row.setGravity(Gravity.CENTER);
         row.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
         row.setTextColor(TEXT_COLOR);
-        row.setSingleLine(true);
+        row.setMaxLines(1); // not setSingleLine: a detached row never scrolls its centred line into view
         row.setEllipsize(TextUtils.TruncateAt.END);
         // The wheel measures its rows without a parent; setText on a reused row reads these.
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
