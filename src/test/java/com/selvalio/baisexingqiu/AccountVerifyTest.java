@@ -1,7 +1,6 @@
 package com.selvalio.baisexingqiu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -76,7 +76,9 @@ public class AccountVerifyTest extends AccountTestBase {
         shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPhoto()));
         // The photo shows before its Base64 text is made: wait for the picture task to end.
         assertTrue(serialQueueDone());
-        assertNotNull(((ImageView) auth.findViewById(R.id.paizhao)).getDrawable());
+        // the photo, cropped to 3:4, in place of the upload placeholder
+        Bitmap shown = ((BitmapDrawable) ((ImageView) auth.findViewById(R.id.paizhao)).getDrawable()).getBitmap();
+        assertEquals(4 * shown.getWidth(), 3 * shown.getHeight());
         click(auth, R.id.tijiao);
         Intent done = nextStarted(auth);
 
