@@ -144,6 +144,8 @@ public class MyApplication extends Application {
 		pressBackCount++;
 		if (pressBackCount == 2) {
 			_Timer.cancel();
+			_Timer = new Timer();
+			pressBackCount = 0;
 			finish();
 		} else {
 			showMsg("点击两次返回键退出");
@@ -320,6 +322,9 @@ public class MyApplication extends Application {
 			// absent.
 			cacheDir = getExternalCacheDir();
 		} else {
+			cacheDir = getCacheDir();
+		}
+		if (null == cacheDir) {
 			cacheDir = getCacheDir();
 		}
 
