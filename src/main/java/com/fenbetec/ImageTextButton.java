@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.Button;
 
 import com.selvalio.baisexingqiu.R;
@@ -25,7 +26,7 @@ public class ImageTextButton extends Button {
 		resourceId = attrs.getAttributeResourceValue(namespace, "icon",
 				R.drawable.icon);
 		bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
-		setTextSize(getResources().getDimension(R.dimen.sp14));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp14));
 	}
 
 	@Override
