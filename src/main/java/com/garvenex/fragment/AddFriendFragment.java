@@ -85,7 +85,6 @@ public class AddFriendFragment extends Fragment {
 		
 		initBitMapUtils();
 		getPhoneContacts();
-		getData();
 		
 		handler = new Handler(){
 			@Override
@@ -143,12 +142,14 @@ public class AddFriendFragment extends Fragment {
 							Toast.makeText(getActivity(), message, 0).show();
 						}
 					} catch (JSONException e) {
+						Util.closeLoadingDialog();
 						e.printStackTrace();
 					}
 				}
 			}
 		};
 		
+		getData();
 		return view;
 	}
 
