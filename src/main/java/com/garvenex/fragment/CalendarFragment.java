@@ -99,6 +99,8 @@ public class CalendarFragment extends Fragment implements JieZhenyuyueActivity.M
 	
 	@Override
 	public void getMounth(int year, int m) {
+		this.year = year;
+		this.month = m;
 		if(calendarAdapter != null){
 			calendarAdapter.setMonth(m);
 			calendarAdapter.setYear(year);
@@ -115,11 +117,17 @@ public class CalendarFragment extends Fragment implements JieZhenyuyueActivity.M
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(getActivity() == null){
+					return;
+				}
 				Toast.makeText(getActivity(), msg, 0).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if(getActivity() == null){
+					return;
+				}
 				String result = responseInfo.result;
 				
 				if(!TextUtils.isEmpty(result)){

@@ -117,6 +117,25 @@ public class ReceiveTest extends ReferralTestSupport {
         assertEquals(Orders.WAITING, waiting.statuskey);
     }
 
+    @Test
+    public void theCalendarShowsTheMonthChosenBeforeItLoaded() {
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        next.set(Calendar.DAY_OF_MONTH, 10);
+        accepted(doctor(ZHANG), "赵大妈", LI, new SimpleDateFormat("yyyy-MM-dd").format(next.getTime()) + " 09:00:00");
+        logIn(LI);
+
+        // the next month is chosen at once, before the calendar's answer arrives
+        ActivityController<JieZhenyuyueActivity> controller = Robolectric.buildActivity(JieZhenyuyueActivity.class).create().start();
+        JieZhenyuyueActivity jz = controller.get();
+        click(jz, R.id.yuyue_you);
+        controller.resume().visible();
+        click(jz, R.id.yuyue_calendar);
+        final GridView grid = (GridView) jz.findViewById(R.id.gridView_calendar);
+        await("the month", () -> grid.getAdapter() != null);
+        assertEquals(View.VISIBLE, dayCell(grid, 10).findViewById(R.id.calendar_yue2).getVisibility());
+    }
+
     // ---------------------------------------------------------------- job 25: accept and schedule
 
     @Test
