@@ -112,6 +112,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                                 String message = object.getString("message");
                                 if ("0".equals(code)) {
                                     JSONArray array = object.getJSONArray("messagelist");
+                                    list.clear();
                                     if (array.length() > 0) {
                                         for (int i = 0; i < array.length(); i++) {
                                             HashMap<String, String> map = new HashMap<String, String>();
@@ -147,6 +148,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -222,9 +224,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                             String code = object.getString("code");
                             String message = object.getString("message");
                             if ("0".equals(code)) {
-                                write.setText(" ");
+                                write.setText("");
                                 Toast.makeText(getActivity(), "留言成功", Toast.LENGTH_SHORT).show();
                                 list.clear();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 initData();
                             } else {
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();

@@ -335,6 +335,22 @@ public class ReferralFollowTest extends ReferralTestSupport {
     }
 
     @Test
+    public void sendingAgainWithoutTypingPostsNothing() {
+        Doctor me = logIn(ZHANG);
+        Orders.Order o = accepted(me, "王小明", LI, "2099-01-02 09:00:00");
+        PatientRecordActivityV2 record = recordV2(o);
+        awaitRecord(record, o);
+        click(record, R.id.patientrecord_btn2);
+        type(record, R.id.message_write, "患者明天上午到");
+        click(record, R.id.message_send);
+        assertEquals("留言成功", waitForToast());
+        ShadowToast.reset();
+        click(record, R.id.message_send);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orders().messages(o).size());
+    }
+
+    @Test
     public void emptyMessageIsNotSent() {
         Doctor me = logIn(ZHANG);
         Orders.Order o = accepted(me, "王小明", LI, "2099-01-02 09:00:00");
