@@ -152,6 +152,7 @@ public class MineOnceFragment extends Fragment implements AdapterView.OnItemClic
                             Toast.makeText(getActivity(),obj1.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        mpage --;
                         e.printStackTrace();
                     }
                 }
@@ -164,7 +165,9 @@ public class MineOnceFragment extends Fragment implements AdapterView.OnItemClic
                 listView.onRefreshComplete();
                 try {
                     JSONObject obj1 = new JSONObject(result);
-                    Toast.makeText(getActivity(),obj1.getString("message"),Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),obj1.getString("message"),Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
