@@ -73,6 +73,8 @@ public class MineSearchDingxFragment extends Fragment implements MineSearchActiv
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Util.closeLoadingDialog();
+                        Toast.makeText(getActivity(), "加好友申请失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
