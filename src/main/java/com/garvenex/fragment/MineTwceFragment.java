@@ -76,6 +76,8 @@ public class MineTwceFragment extends Fragment implements AdapterView.OnItemClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Util.closeLoadingDialog();
+                        Toast.makeText(getActivity(), "加好友申请失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -164,6 +166,7 @@ public class MineTwceFragment extends Fragment implements AdapterView.OnItemClic
                         Toast.makeText(getActivity(),obj1.getString("message"),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    mpage--;
                     e.printStackTrace();
                 }
             }
@@ -175,7 +178,9 @@ public class MineTwceFragment extends Fragment implements AdapterView.OnItemClic
                 listView.onRefreshComplete();
                 try {
                     JSONObject obj1 = new JSONObject(result);
-                    Toast.makeText(getActivity(), obj1.getString("message"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), obj1.getString("message"), Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
