@@ -110,7 +110,9 @@ public class OnenetworkFragment extends Fragment implements AdapterView.OnItemCl
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
