@@ -179,9 +179,12 @@ public class ReferralMessageFragment extends Fragment implements View.OnClickLis
 							String code = jsonObject.getString("code");
 							String message = jsonObject.getString("message");
 							if ("0".equals(code)) {
-								write.setText(" ");
+								write.setText("");
 								Toast.makeText(getActivity(), "留言成功", 0).show();
 								list.clear();
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 								initData();
 							}else {
 								Toast.makeText(getActivity(), message, 0).show();

@@ -351,6 +351,22 @@ public class ReferralFollowTest extends ReferralTestSupport {
     }
 
     @Test
+    public void olderRecordScreenSendingAgainWithoutTypingPostsNothing() {
+        Doctor me = logIn(LI);
+        Orders.Order o = accepted(doctor(ZHANG), "王小明", LI, "2099-01-02 09:00:00");
+        PatientRecordActivity record = launch(PatientRecordActivity.class, new Intent()
+                .putExtra("orderid", String.valueOf(o.orderid)).putExtra("statuskey", "018").putExtra("tag", "1"));
+        click(record, R.id.patientrecord_btn2);
+        type(record, R.id.referralmessage_write, "好的，已安排");
+        click(record, R.id.referralmessage_send);
+        assertEquals("留言成功", waitForToast());
+        ShadowToast.reset();
+        click(record, R.id.referralmessage_send);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orders().messages(o).size());
+    }
+
+    @Test
     public void emptyMessageIsNotSent() {
         Doctor me = logIn(ZHANG);
         Orders.Order o = accepted(me, "王小明", LI, "2099-01-02 09:00:00");
