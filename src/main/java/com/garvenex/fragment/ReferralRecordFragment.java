@@ -216,6 +216,9 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 			
+				if(getActivity() == null){
+					return;
+				}
 				((PatientRecordActivity)getActivity()).dismissLoading();
 				String result = msg.obj.toString();
 				try {
@@ -339,11 +342,17 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(getActivity() == null){
+					return;
+				}
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if(getActivity() == null){
+					return;
+				}
 				String result = responseInfo.result;
 				if(!TextUtils.isEmpty(result)){
 					try {
@@ -486,7 +495,11 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 								e.printStackTrace();
 							}
 							
-							outpatient_type.setText(CommonUtil.getOutPatientTypeStr(Integer.parseInt(outpatienttype)));
+							try {
+								outpatient_type.setText(CommonUtil.getOutPatientTypeStr(Integer.parseInt(outpatienttype)));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							try {
 								record_type.setText(CommonUtil.getTypeStr(Integer.parseInt(outtype)));
 							} catch (Exception e) {
@@ -594,9 +607,9 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 		int id  = v.getId();
 		switch (id) {
 		case R.id.referralrecord_status1:
-			if("022".equals(statuskey)){
+			if("022".equals(statuskey)||"014".equals(statuskey)){
 				deletedata(v);
-			}else if("008".equals(statuskey)){
+			}else if("008".equals(statuskey)||"005".equals(statuskey)){
 				chexiaopop(v);
 			}
 			break;
@@ -671,13 +684,25 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 	                    Message message = new Message();
 	                    message.setData(data);
 	                    handler.sendMessage(message);
+        			}else{
+        				sendDeleteFailed();
         			}
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendDeleteFailed();
 				}
 			}
 			
 		}.start();
+	}
+	
+	private void sendDeleteFailed(){
+		Bundle data = new Bundle();
+		data.putString("code", "1");
+		data.putString("smessage", "删除失败");
+		Message message = new Message();
+		message.setData(data);
+		handler.sendMessage(message);
 	}
 	
 	private void chexiaopop(View v){
@@ -735,6 +760,7 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 					handler2.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler2.sendMessage(handler2.obtainMessage(0, ""));
 				}
 			}
 			
