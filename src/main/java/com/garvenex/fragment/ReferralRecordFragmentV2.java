@@ -226,6 +226,9 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = msg.obj.toString();
                 ((PatientRecordActivityV2) getActivity()).dismissLoading();
 
@@ -240,6 +243,7 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
                         Toast.makeText(getActivity(), smessage, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "终止失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -381,12 +385,18 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
         httpUtils.send(HttpRequest.HttpMethod.POST, URL, rquestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = responseInfo.result;
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject obj = null;
@@ -565,7 +575,11 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
                                 e.printStackTrace();
                             }
 
-                            outpatient_type.setText(CommonUtil.getOutPatientTypeStr(Integer.parseInt(outpatienttype)));
+                            try {
+                                outpatient_type.setText(CommonUtil.getOutPatientTypeStr(Integer.parseInt(outpatienttype)));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             try {
                                 record_type.setText(CommonUtil.getTypeStr(Integer.parseInt(type)));
                             } catch (Exception e) {
@@ -673,7 +687,7 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
                     deletedata(v);
                 } else if ("008".equals(statuskey)) {//撤销转诊
                     chexiaopop(v);
-                } else if ("014".equalsIgnoreCase(statuskey)) {
+                } else if ("014".equalsIgnoreCase(statuskey) || "005".equals(statuskey)) {
                     chexiaopop(v);
                 }
                 break;
@@ -748,13 +762,25 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
                         Message message = new Message();
                         message.setData(bundle);
                         handler.sendMessage(message);
+                    } else {
+                        sendDeleteFailed();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendDeleteFailed();
                 }
             }
         }.start();
+    }
+
+    private void sendDeleteFailed() {
+        Bundle bundle = new Bundle();
+        bundle.putString("code", "1");
+        bundle.putString("smessage", "删除失败");
+        Message message = new Message();
+        message.setData(bundle);
+        handler.sendMessage(message);
     }
 
     private View cheview;
@@ -809,6 +835,7 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
                     handler2.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler2.sendMessage(handler2.obtainMessage(0, ""));
                 }
             }
         }.start();
