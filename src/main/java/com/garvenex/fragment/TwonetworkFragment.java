@@ -103,7 +103,9 @@ public class TwonetworkFragment extends Fragment implements AdapterView.OnItemCl
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
