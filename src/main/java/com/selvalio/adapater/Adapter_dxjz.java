@@ -120,7 +120,7 @@ public class Adapter_dxjz extends BaseAdapter {
         }
         // This is attached only after setChecked above, so restoring the state of a recycled row
         // does not send a request. Each user toggle sends "1" or "0" for this item's id. The
-        // response is not checked and the box stays as toggled.
+        // box is set back, with the message, when the server refuses the change.
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -134,7 +134,11 @@ public class Adapter_dxjz extends BaseAdapter {
                 MeAPI.changesubjectstatus(new HTTPHandler(){
                     @Override
                     public void onFinish(BaseResponse response) {
-
+                        if (!response.isOK()) {
+                            // Rebinding sets the box back from the item, which still holds the old state.
+                            UIHelper.showToast(context, response.getMessage());
+                            notifyDataSetChanged();
+                        }
                     }
                 }, request);
             }
@@ -164,19 +168,17 @@ public class Adapter_dxjz extends BaseAdapter {
                 builder.setMessage("确定删除此条定向接诊");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // The id is read at confirm time, using the position captured when this
-                        // row was bound.
+                        // The id is read from the item this row was bound to.
                         com.selvalio.http.api.MeAPI.deletesubject(new HTTPHandler(){
                             @Override
                             public void onFinish(BaseResponse response) {
                                 UIHelper.showToast(context, "删除成功");
-                                // The item is removed by that captured position, and
-                                // notifyDataSetChanged rebinds rows so later rows get their new
-                                // positions.
-                                itemList.remove(position);
+                                // The bound item itself is removed, and notifyDataSetChanged
+                                // rebinds rows so later rows get their new positions.
+                                itemList.remove(item);
                                 notifyDataSetChanged();
                             }
-                        }, new DeleteSubjectRequest(MyApplication.getLoginResponse().getPhonenumber(), itemList.get(position).getId(), MyApplication.getLoginResponse().getToken()));
+                        }, new DeleteSubjectRequest(MyApplication.getLoginResponse().getPhonenumber(), item.getId(), MyApplication.getLoginResponse().getToken()));
                     }
                 });
                 builder.setNegativeButton("取消",
