@@ -119,6 +119,9 @@ public class AdmissionsAdapter extends BaseAdapter {
 		} else if ("014".equals(statuskey)) {
 			holder.status.setText("已拒绝");
 			holder.status.setBackgroundResource(R.drawable.textview_yellow);
+		} else {
+			holder.status.setText("");
+			holder.status.setBackgroundResource(0);
 		}
 
 		holder.zhenduan.setText(map.get("disease").toString());
@@ -134,7 +137,7 @@ public class AdmissionsAdapter extends BaseAdapter {
 			String hour = outpatientdate.substring(11,13);
 			String time = outpatientdate.substring(11);
 			int Ihour = Integer.parseInt(hour);
-			if(Ihour > 0 && Ihour < 12){
+			if(Ihour >= 0 && Ihour < 12){
 				holder.date.setText(year+"年"+month+"月"+day+"日上午"+time);
 			}else{
 				holder.date.setText(year+"年"+month+"月"+day+"日下午"+time);
