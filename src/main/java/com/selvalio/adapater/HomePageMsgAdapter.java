@@ -48,7 +48,9 @@ public class HomePageMsgAdapter extends CursorAdapter {
         this.context = context;
         dataMap = new LinkedHashMap<>();
         dataList = new ArrayList<>();
-        LogUtil.d("msgdbg", "HomePageMsgAdapter constructor cursor pos:" + getCursor().getPosition() + " count" + getCursor().getCount());
+        if (cursor != null) {
+            LogUtil.d("msgdbg", "HomePageMsgAdapter constructor cursor pos:" + cursor.getPosition() + " count" + cursor.getCount());
+        }
         setupData(cursor);
     }
 
