@@ -109,6 +109,7 @@ public class ReferralAdapter extends BaseAdapter {
 		holder.patient.setText("来自" + map.get("transfername") + "医生的转诊");
 		String precnt = map.get("precnt");
 		String rejcnt = map.get("rejcnt");
+		holder.date.setVisibility(View.VISIBLE);
 		// 判断转诊状态
 		if ("008".equals(statuskey)) {
 			holder.status.setText("等待接诊");
@@ -141,6 +142,7 @@ public class ReferralAdapter extends BaseAdapter {
 		} else if ("023".equals(statuskey)) {
 			holder.status.setText("同行接了");
 			holder.status.setBackgroundResource(R.drawable.textview_glay);
+			holder.reject.setVisibility(View.GONE);
 			holder.date.setVisibility(View.GONE);
 		}
 		// 诊断
@@ -162,7 +164,7 @@ public class ReferralAdapter extends BaseAdapter {
 			String hour = outpatientdate.substring(11, 13);
 			String time = outpatientdate.substring(11);
 			int hourOfDay = Integer.parseInt(hour);
-			if (hourOfDay > 0 && hourOfDay < 12) {
+			if (hourOfDay >= 0 && hourOfDay < 12) {
 				holder.date.setText(year + "年" + month + "月" + day + "日" + "上午" + time);
 			} else {
 				holder.date.setText(year + "年" + month + "月" + day + "日" + "下午" + time);
