@@ -148,7 +148,7 @@ public class ReferralAdapterV2 extends BaseAdapter {
 			String hour = outpatientdate.substring(11,13);
 			String time = outpatientdate.substring(11);
 			int i = Integer.parseInt(hour);
-			if(i>0&&i<12){
+			if(i>=0&&i<12){
 				viewHolder.date.setText(year+"年"+month+"月"+day+"日上午"+time);
 			}else{
 				viewHolder.date.setText(year+"年"+month+"月"+day+"日下午"+time);

@@ -282,6 +282,16 @@ public class ReferralFollowTest extends ReferralTestSupport {
         assertEquals("北京协和医院", text(record, R.id.referralrecord_hospital));
     }
 
+    @Test
+    public void midnightAppointmentIsListedAsMorning() {
+        Doctor me = logIn(ZHANG);
+        accepted(me, "孙丽", WANG, "2099-01-02 00:30:00");
+        ReferralActivityV2 list = launch(ReferralActivityV2.class);
+        final ListView rows = (ListView) list.findViewById(R.id.referral_listview);
+        await("the accepted referral", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("2099年01月02日上午00:30:00", text(rows.getAdapter().getView(0, null, rows), R.id.referral_date));
+    }
+
     // ---------------------------------------------------------------- job 13: the referral box
 
     @Test
