@@ -131,6 +131,7 @@ public class ActivityDataReceive extends BaseActivity implements View.OnClickLis
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(ActivityDataReceive.this, msg,
 								Toast.LENGTH_SHORT).show();
+						initDate();
 					}
 
 					@Override
@@ -156,10 +157,14 @@ public class ActivityDataReceive extends BaseActivity implements View.OnClickLis
 								} else {
 									Toast.makeText(ActivityDataReceive.this,
 											message, Toast.LENGTH_SHORT).show();
+									initDate();
 								}
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								Toast.makeText(ActivityDataReceive.this,
+										"数据解析失败", Toast.LENGTH_SHORT).show();
+								initDate();
 							}
 						}
 
@@ -347,6 +352,9 @@ public class ActivityDataReceive extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
+		if (arr == null) {
+			return;
+		}
 
 		if ("收起".equals(open.getText().toString())) {
 			// 展示仅剩一条数据
@@ -501,6 +509,7 @@ public class ActivityDataReceive extends BaseActivity implements View.OnClickLis
 	}
 	private String idstrs = "";
 	public void deleteAll(){
+		idstrs = "";
 		for(int i=0;i<datas.size();i++){
 			idstrs = idstrs+madapter.getItem(i).getId()+",";
 		}
