@@ -91,7 +91,11 @@ public class ActivityMsgCenter extends BaseActivity implements MyPullListView.Lo
                     transfernum.setText("今日转诊："+mresponse.getTransferCount());
                     receivenum.setText("今日接诊："+mresponse.getReceieveCount());
                     if(mresponse.getMessageList().size()==0){
-                        list.add(new MsgInfo("当日暂无转接诊", CommonUtil.calendar2String(currentloadingday)));
+                        if(page==1){
+                            list.add(new MsgInfo("当日暂无转接诊", CommonUtil.calendar2String(currentloadingday)));
+                        }else{
+                            page--;
+                        }
 
                     }
                     list.addAll(mresponse.getMessageList());
