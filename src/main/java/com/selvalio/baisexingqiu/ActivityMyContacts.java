@@ -71,7 +71,6 @@ public class ActivityMyContacts extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_contats);
         initView();
-        initValiard();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -107,6 +106,7 @@ public class ActivityMyContacts extends BaseActivity {
                 }
             }
         };
+        initValiard();
     }
     @Override
     protected void onResume() {
@@ -203,6 +203,7 @@ public class ActivityMyContacts extends BaseActivity {
             }
             getData();
         } else {
+            dismissLoading();
             Toast.makeText(this, "读取手机通讯录权限已被禁止", 0).show();
         }
     }
@@ -224,6 +225,13 @@ public class ActivityMyContacts extends BaseActivity {
                     dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            Toast.makeText(ActivityMyContacts.this, "加载失败", 0).show();
+                        }
+                    });
                 }
             }
 
@@ -304,6 +312,7 @@ public class ActivityMyContacts extends BaseActivity {
                         mlistView.setAdapter(addFriendAdapter);
                     }
                     addFriendAdapter.notifyDataSetChanged();
+                    noresult.setVisibility(friendslist.isEmpty() ? View.VISIBLE : View.GONE);
 
                 }
             } else {

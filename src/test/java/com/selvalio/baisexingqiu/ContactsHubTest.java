@@ -1,11 +1,13 @@
 package com.selvalio.baisexingqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -109,5 +112,14 @@ public class ContactsHubTest extends ContactsTestSupport {
         Intent settings = opened(hub, null);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + hub.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void withoutPermissionTheHubIsNotLeftBehindItsLoadingDialog() {
+        logIn(ZHANG);
+        ActivityMyContacts hub = launch(ActivityMyContacts.class);   // no contacts provider answers
+        assertEquals("读取手机通讯录权限已被禁止", waitForToastText("读取手机通讯录权限已被禁止"));
+        Dialog loading = ReflectionHelpers.getField(hub, "processDialog");
+        assertFalse("the loading dialog is closed", loading.isShowing());
     }
 }
