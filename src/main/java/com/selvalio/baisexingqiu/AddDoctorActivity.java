@@ -2,6 +2,7 @@ package com.selvalio.baisexingqiu;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
@@ -108,8 +109,16 @@ public class AddDoctorActivity extends BaseActivity implements View.OnClickListe
             // Two is added first and one on top of it, then two is hidden, so the one-degree list
             // shows at start. commitAllowingStateLoss does not throw after state is saved, but the
             // change may be lost on restore.
-            getSupportFragmentManager().beginTransaction().add(R.id.add_frame, twonetworkFragment).commitAllowingStateLoss();
-            getSupportFragmentManager().beginTransaction().add(R.id.add_frame, onenetworkFragment).commitAllowingStateLoss();
+            // Fragments restored after recreation are removed first, since the lists are rebuilt from the intent.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (String tag : new String[]{"one", "two"}) {
+                Fragment old = getSupportFragmentManager().findFragmentByTag(tag);
+                if (old != null) {
+                    ft.remove(old);
+                }
+            }
+            ft.add(R.id.add_frame, twonetworkFragment, "two").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.add_frame, onenetworkFragment, "one").commitAllowingStateLoss();
             getSupportFragmentManager().beginTransaction().hide(twonetworkFragment).commitAllowingStateLoss();
         }
 
@@ -240,6 +249,10 @@ public class AddDoctorActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
 
         // Lists returned from SearchActivity replace the current ones without copying. A missing
         // extra keeps the current list.
