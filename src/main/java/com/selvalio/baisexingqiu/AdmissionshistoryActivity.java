@@ -78,10 +78,6 @@ public class AdmissionshistoryActivity extends BaseActivity implements View.OnCl
         doctorid = SPUtils.getid(AdmissionshistoryActivity.this);
 
 
-        // getData starts a worker thread whose reply is posted through handler, which is assigned
-        // just below.
-        getData();
-
         // Created on the main thread, so handleMessage and jsonData run on the UI thread and can
         // update listView. A message with a null obj is ignored.
         handler = new Handler() {
@@ -96,6 +92,10 @@ public class AdmissionshistoryActivity extends BaseActivity implements View.OnCl
             }
         };
 
+        // getData starts a worker thread whose reply is posted through handler, which is assigned
+        // just above.
+        getData();
+
     }
 
     /**
@@ -103,7 +103,7 @@ public class AdmissionshistoryActivity extends BaseActivity implements View.OnCl
      */
     private void getData() {
         // The loading dialog is shown only on the first load, before any adapter has been built.
-        // It is closed in jsonData only when the server code is 0.
+        // It is closed in jsonData once the server code has been read.
         if (historyAdapter == null) {
             Util.showLoadingDialog(AdmissionshistoryActivity.this, "正在加载...", false);
         }
@@ -137,6 +137,9 @@ public class AdmissionshistoryActivity extends BaseActivity implements View.OnCl
             if (zcode == 0) {
                 showMsg("加载成功！");
                 Util.closeLoadingDialog();
+            } else {
+                Util.closeLoadingDialog();
+                showMsg(object.optString("message"));
             }
             // This is read after the success check. If "message" is missing, the order list is
             // skipped.
