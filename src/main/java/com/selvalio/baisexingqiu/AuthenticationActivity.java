@@ -64,6 +64,9 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("mphotoPath")) {
+            mphoto = new Photo(savedInstanceState.getString("mphotoPath"));
+        }
         setContentView(R.layout.dl_smrenzheng);
         submit = (Button) findViewById(R.id.tijiao);
         submit.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +83,14 @@ public class AuthenticationActivity extends BaseActivity {
             }
         });
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mphoto != null) {
+            outState.putString("mphotoPath", mphoto.getPath());
+        }
     }
 
     private String[] items = new String[]{"选择本地图片", "拍照"};
@@ -167,6 +178,7 @@ public class AuthenticationActivity extends BaseActivity {
                     p.uri = data.getData();
 
                     HandlePicTask task = new HandlePicTask();
+                    submit.setEnabled(false);
                     task.execute(p);
 
                     break;
@@ -178,6 +190,7 @@ public class AuthenticationActivity extends BaseActivity {
                     pp.uri = Uri.parse("file://" + mphoto.getPath());
 
                     HandlePicTask Ttask = new HandlePicTask();
+                    submit.setEnabled(false);
                     Ttask.execute(pp);
 
                     break;
@@ -316,6 +329,10 @@ public class AuthenticationActivity extends BaseActivity {
 
     /* 上传头像 */
     private void uploadHead() {
+        if (picturel == null) {
+            ToastUtils.showTextToast(context, "请先选择照片");
+            return;
+        }
         // The loading dialog is created once and reused for every upload.
         if (uploadDialog == null) {
             uploadDialog = UIHelper.createLoadingDialog(this, "正在上传");
@@ -373,6 +390,7 @@ public class AuthenticationActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            submit.setEnabled(true);
 
             mphoto.getPath();
         }

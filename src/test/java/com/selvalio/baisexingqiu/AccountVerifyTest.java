@@ -12,14 +12,18 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -92,5 +96,32 @@ public class AccountVerifyTest extends AccountTestBase {
         assertTrue(((TextView) complete.findViewById(R.id.tv_doctor_name)).getText().toString().contains(d.name));
         click(complete, R.id.dlu);
         AccountTest.assertOpens(AddFriendsActivity.class, shadowOf(complete).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhotoPickedWhileTheScreenWasRecreatedShowsAndIsSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initStorage();
+        AccountTest.logIn(AccountTest.UNVERIFIED, AccountTest.PASSWORD);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class);
+        ActivityController<AuthenticationActivity> before = Robolectric.buildActivity(AuthenticationActivity.class, open).setup();
+        click(before.get(), R.id.paizhao);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tuku).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(before.get()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, shadowOf(before.get()).getNextStartedActivity().getAction());
+
+        // The system ends the screen while the album is in front, and makes it anew for the answer.
+        Bundle saved = new Bundle();
+        before.pause().stop().saveInstanceState(saved).destroy();
+        final AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, open).setup(saved).get();
+        shadowOf(auth).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(albumPhoto()));
+
+        final ImageView photo = (ImageView) auth.findViewById(R.id.paizhao);
+        assertTrue(waitFor(() -> auth.findViewById(R.id.tijiao).isEnabled() && photo.getDrawable() instanceof BitmapDrawable
+                && 4 * ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth()
+                        == 3 * ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight()));
+        click(auth, R.id.tijiao);
+        AccountTest.assertOpens(CertificationComplete.class, nextStarted(auth));
+        assertEquals("2", StandInServer.state().doctorByPhone(AccountTest.UNVERIFIED).approve);
     }
 }
