@@ -179,6 +179,8 @@ public class ChooseDoctorActivity extends BaseActivity implements OnClickListene
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.closeLoadingDialog();
+                    showMsg("发送失败");
                 }
             }
         };
@@ -344,7 +346,7 @@ public class ChooseDoctorActivity extends BaseActivity implements OnClickListene
         } else {
             Util.showLoadingDialog(ChooseDoctorActivity.this, "正在发送...", false);
             // The request runs off the UI thread, and its reply goes back through handler. An
-            // exception is only printed and sends no message.
+            // exception is printed and sends an empty reply, which the handler shows as a failure.
             new Thread() {
                 public void run() {
                     try {
@@ -362,6 +364,7 @@ public class ChooseDoctorActivity extends BaseActivity implements OnClickListene
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(0, ""));
                     }
                 };
             }.start();
