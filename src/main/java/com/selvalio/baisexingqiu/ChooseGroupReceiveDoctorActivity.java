@@ -450,10 +450,13 @@ public class ChooseGroupReceiveDoctorActivity extends BaseActivity implements Te
 				memberdatas.clear();
 				if (mresponse.getViewList()!=null) {
 					tempdates.addAll(mresponse.getViewList());
-					memberdatas.addAll(tempdates);
 				}else {
 					showMsg(mresponse.getMessage());
+					if (mpage>1) {
+						mpage--;
+					}
 				}
+				memberdatas.addAll(tempdates);
 				if (mpage>=mresponse.getTotalPage()) {
 					mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}else {
