@@ -118,8 +118,8 @@ public class ChooseHospitalActivity extends BaseActivity {
 
 					String current = s.toString();
 
-					// Every edit with non-blank text sends a search. Whichever reply arrives last
-					// replaces the list.
+					// Every edit with non-blank text sends a search. Only a reply for the text still
+					// in the box replaces the list.
 					if (current != null && !current.trim().isEmpty()) {
 						attemptSearch(current);
 					} else {
@@ -164,7 +164,7 @@ public class ChooseHospitalActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void attemptSearch(String name) {
+	private void attemptSearch(final String name) {
 
 		String url = "http://server.example:8082/app/set/getHospitalByName";
 		SearchHospitalRequest request = new SearchHospitalRequest(
@@ -175,6 +175,9 @@ public class ChooseHospitalActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						super.onSuccess(arg0, arg1, arg2);
+						if (!name.equals(iptEt.getText().toString())) {
+							return;
+						}
 						GetHospitalResponse response = GsonHelper.fromJson(
 								result, GetHospitalResponse.class);
 						if (response.isOK()) {
