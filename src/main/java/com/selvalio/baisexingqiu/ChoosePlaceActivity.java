@@ -218,12 +218,16 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 				// The days run from today to the end of this month. For a clinic, only days
 				// matching the place's weekday are kept. For example, on the 28th of a 30-day
 				// month i runs 0..2, giving 28, 29 and 30.
+				try {
 				for (int i = 0; i <= tempcalendar.getActualMaximum(Calendar.DAY_OF_MONTH)-curDay; i++) {
 					tempcalendar.set(curYear, curMonth-1, curDay);
 					tempcalendar.add(Calendar.DAY_OF_MONTH, i);
 					if (tempcalendar.get(Calendar.DAY_OF_WEEK) == CommonUtil.getWeekInCalander(Integer.parseInt(list.get(position).getWeekDay()))) {
 						daydate.add(tempcalendar.get(Calendar.DAY_OF_MONTH) + "日");
 					}
+				}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 			else
@@ -369,7 +373,11 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Only month changes rebuild the day list. The other wheels do not depend on each other.
 		if (wheel == monthWheel) {
-			updateDays();
+			try {
+				updateDays();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 
 		}
 	}
@@ -381,11 +389,12 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 		Calendar tempcalendar = calendar;
 		
 		if (monthWheel.getCurrentItem() == 0) {
+			tempcalendar.set(curYear, curMonth-1, curDay);
 			List<String> daydate = new ArrayList<String>();
 			if (getIntent().getIntExtra("type", 0) == 1) {
 				for (int i = 0; i <= tempcalendar.getActualMaximum(Calendar.DAY_OF_MONTH)-curDay; i++) {
-					tempcalendar.set(curYear, curMonth-1, i);
-					tempcalendar.add(Calendar.DAY_OF_MONTH, 1);
+					tempcalendar.set(curYear, curMonth-1, curDay);
+					tempcalendar.add(Calendar.DAY_OF_MONTH, i);
 					if (tempcalendar.get(Calendar.DAY_OF_WEEK) == CommonUtil.getWeekInCalander(Integer.parseInt(list.get(index).getWeekDay()))) {
 						daydate.add(tempcalendar.get(Calendar.DAY_OF_MONTH) + "日");
 					}
@@ -394,8 +403,8 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 			else
 			{
 				for (int i = 0; i <= tempcalendar.getActualMaximum(Calendar.DAY_OF_MONTH)-curDay; i++) {
-					tempcalendar.set(curYear, curMonth-1, i);
-					tempcalendar.add(Calendar.DAY_OF_MONTH, 1);
+					tempcalendar.set(curYear, curMonth-1, curDay);
+					tempcalendar.add(Calendar.DAY_OF_MONTH, i);
 					daydate.add(tempcalendar.get(Calendar.DAY_OF_MONTH) + "日");
 				}
 			}
@@ -404,7 +413,7 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 				dayContent[i] = daydate.get(i);
 			}
 
-			dayWheel.setAdapter(dayAdapter);
+			dayWheel.setAdapter(new StrericWheelAdapter(dayContent));
 			dayWheel.setCurrentItem(0);
 		} else if (monthWheel.getCurrentItem() == 1) {
 			List<String> daydate = new ArrayList<String>();

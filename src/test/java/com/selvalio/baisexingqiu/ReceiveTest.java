@@ -265,6 +265,31 @@ public class ReceiveTest extends ReferralTestSupport {
                 String.format("%d年%02d月", inTwoMonths.get(Calendar.YEAR), inTwoMonths.get(Calendar.MONTH) + 1)));
     }
 
+    @Test
+    public void aClinicPlaceWithoutAWeekdayStillOpensThePicker() {
+        Doctor me = logIn(LI);
+        ResumeData.Outpatient clinic = new ResumeData.Outpatient();
+        clinic.id = StandInServer.state().newId();
+        clinic.doctorid = me.id;
+        clinic.outpatienttype = "1";
+        clinic.outpatienthospital = "北京协和医院";
+        clinic.outpatientplace = "东城区帅府园1号";
+        StandInServer.state().resume.outpatients.add(clinic);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoosePlaceActivity.class).putExtra("type", 1);
+        ChoosePlaceActivity place = launch(ChoosePlaceActivity.class, intent);
+        final ListView places = (ListView) place.findViewById(R.id.place_listview);
+        await("the clinic", () -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        places.getAdapter().getView(0, null, places).findViewById(R.id.leftll).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picker.isShowing());
+        wheel(picker, R.id.monthwheel).setCurrentItem(1);
+        ShadowToast.reset();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("请选择正确日期", waitForToast());
+        assertNull(shadowOf(place).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- job 25: reject
 
     @Test
