@@ -192,6 +192,9 @@ public class ChooseSchoolActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (!name.equals(iptEt.getText().toString())) {
+                    return;
+                }
                 GetSchoolResponse response = GsonHelper.fromJson(result, GetSchoolResponse.class);
                 if (response.isOK()) {
                     ChooseSchoolActivity.this.response=response;
