@@ -112,6 +112,7 @@ public class ComeDoctorActivity extends BaseActivity implements View.OnClickList
                 super.handleMessage(msg);
                 dismissLoading();
                 if (msg.obj == null) {
+                    showMsg("提交失败，请重试");
                     return;
                 }
                 try {
