@@ -79,6 +79,9 @@ public class DateInfoActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.date_open:
+                if (arr == null) {
+                    break;
+                }
                 if ("收起".equals(open.getText().toString())) {
                     yueData(arr);
                 }else {
