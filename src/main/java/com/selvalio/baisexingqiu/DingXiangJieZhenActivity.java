@@ -102,6 +102,7 @@ public class DingXiangJieZhenActivity extends BaseActivity implements
         {
             case R.id.cboxnan:
                 String status = arg1 ? "1" : "0";
+                final boolean checked = arg1;
                 if (arg1)
                 {
                     mXListView.setVisibility(View.VISIBLE);
@@ -119,7 +120,14 @@ public class DingXiangJieZhenActivity extends BaseActivity implements
                     @Override
                     public void onFinish(BaseResponse response)
                     {
-
+                        if (!response.isOK())
+                        {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                            cboxnan.setOnCheckedChangeListener(null);
+                            cboxnan.setChecked(!checked);
+                            cboxnan.setOnCheckedChangeListener(DingXiangJieZhenActivity.this);
+                            mXListView.setVisibility(checked ? View.GONE : View.VISIBLE);
+                        }
                     }
                 }, request);
 
