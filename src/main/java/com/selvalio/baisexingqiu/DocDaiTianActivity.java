@@ -384,14 +384,21 @@ public class DocDaiTianActivity extends BaseActivity implements
 			public void run() {
 				try {
 					
-					String[] picDataArr = picDataList.toArray(new String[picDataList.size()]);
+					List<String> picDatas = new ArrayList<String>();
+					for (String picData : picDataList) {
+						if (picData != null) {
+							picDatas.add(picData);
+						}
+					}
+					String[] picDataArr = picDatas.toArray(new String[picDatas.size()]);
+					String places = placestr;
 
 					try{
-						// Drops the single trailing comma before sending, so "A,B," goes out as
-						// "A,B". When placestr is empty, substring throws and the catch leaves it
-						// as "".
-						if(",".equals(placestr.substring(placestr.length()-1,placestr.length()))){
-							placestr = placestr.substring(0, placestr.length()-1);
+						// Drops the single trailing comma from a copy before sending, so "A,B," goes
+						// out as "A,B" and placestr keeps its comma. When it is empty, substring
+						// throws and the catch leaves it as "".
+						if(",".equals(places.substring(places.length()-1,places.length()))){
+							places = places.substring(0, places.length()-1);
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -402,7 +409,7 @@ public class DocDaiTianActivity extends BaseActivity implements
 					result = RestClient.savebingli(accountname,
 							Long.parseLong(doctorid), zname, zsex, zage,
 							zphonenumber, zzhenduan, zbingqing, zmubiao,
-							ztime,picDataArr,"","",placestr, 
+							ztime,picDataArr,"","",places, 
 							token);
 					// A null result never reaches the handler, so the form stays open.
 					if (result == null) {
@@ -439,6 +446,12 @@ public class DocDaiTianActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showMsg("提交失败");
+						}
+					});
 				} finally {
 					// Also runs when an exception ends the thread early.
 					if (progressDialog.isShowing()) {
@@ -545,6 +558,9 @@ public class DocDaiTianActivity extends BaseActivity implements
 				} catch (Exception e1) {
 					continue;
 				}
+				if (jsonCs == null) {
+					continue;
+				}
 				String[] mCitiesDatas = new String[jsonCs.size()];
 				for (int j = 0; j < jsonCs.size(); j++) {
 					JSONObject jsonCity = jsonCs.getJSONObject(j);
@@ -578,7 +594,8 @@ public class DocDaiTianActivity extends BaseActivity implements
 	private void updateAreas() {
 		int pCurrent = mCity.getCurrentItem();
 		// Sets the city name that the 选择 button joins to the province name.
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mAreaDatasMap.get(mCurrentCityName);
 		if (areas == null) {
 			areas = new String[] { "" };
@@ -681,6 +698,8 @@ public class DocDaiTianActivity extends BaseActivity implements
 					}
 					for (int i = 0; i < files.size(); i++) {
 						photoList.add(new Photo(files.get(i).getOriginalUri()));
+					}
+					for (int i = 0; i < files.size(); i++) {
 						Params p = new Params();
 						p.type = 1;
 						p.uri = Uri.parse(files.get(i).getOriginalUri());
@@ -728,7 +747,8 @@ public class DocDaiTianActivity extends BaseActivity implements
 				// is.
 				Uri tgtUri = Uri.parse("file://" + rootpath + File.separator
 						+ "." + UUID.randomUUID().toString());
-				Photo photo = photoList.get(photoList.size() - 1);
+				Photo photo = photoList.get(photoList.size() - picsize + index - 1);
+				String picData = null;
 				photo.setPath("file://" + tgtUri.getPath());
 				String orgPath = StringUtil.getRealPathFromURI(context,
 						mLocalPicUri);
@@ -743,9 +763,13 @@ public class DocDaiTianActivity extends BaseActivity implements
 							Bitmap bitMap = BitmapFactory.decodeFile(tgtUri
 									.getPath());
 							if (bitMap != null) {
-								picDataList.add(bitmaptoString(bitMap));
+								picData = bitmaptoString(bitMap);
 								bitMap.recycle();
 							}
+						}
+					}
+				}
+				picDataList.add(picData);
 								if(index==picsize){
 									this.runOnUiThread(new Runnable() {
 										
@@ -758,9 +782,6 @@ public class DocDaiTianActivity extends BaseActivity implements
 										
 									});
 								}
-						}
-					}
-				}
 				break;
 			default:
 				break;

@@ -241,6 +241,21 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertTrue(orders().orders.isEmpty());
     }
 
+    @Test
+    public void aPickedPhotoThatIsGoneStillClosesTheLoadingDialog() throws Exception {
+        logIn(ZHANG);
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initStorage();
+        final DocDaiTianActivity form = launch(DocDaiTianActivity.class);
+        clickGridCell(form, R.id.img_grid, 0);
+        // the album lists a photo whose file was removed since
+        File gone = File.createTempFile("photo", ".jpg");
+        gone.delete();
+        pickFromAlbum(form, shadowOf(form).getNextStartedActivity(), gone);
+        await("the loading dialog closes", () -> !((android.app.Dialog) ReflectionHelpers.getField(form, "progressDialog")).isShowing());
+    }
+
     // ---------------------------------------------------------------- job 16: choose the doctors and send
 
     @Test
@@ -468,6 +483,10 @@ public class ReferralSendTest extends ReferralTestSupport {
         File jpeg = File.createTempFile("photo", ".jpg");
         jpeg.deleteOnExit();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        pickFromAlbum(caller, albumIntent, jpeg);
+    }
+
+    static void pickFromAlbum(Activity caller, Intent albumIntent, File jpeg) {
         LocalImageHelper helper = LocalImageHelper.getInstance();
         helper.getCheckedItems().clear();
         LocalImageHelper.LocalFile file = new LocalImageHelper.LocalFile();
