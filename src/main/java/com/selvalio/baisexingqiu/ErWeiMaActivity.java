@@ -132,6 +132,10 @@ public class ErWeiMaActivity extends BaseActivity {
         Bitmap bitmap = getBitmapFromView(rl_erweima);
         //直接使用系统媒体库插入这张Bitmap,返回插入这张照片的uri。getContentResolver()需要在Activity上调用
         String uri = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+        if (uri == null) {
+            ToastUtils.showTextToast(context,"保存失败");
+            return;
+        }
         //发送广播，通知媒体库扫描这张照片
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uri)));
         ToastUtils.showTextToast(context,"成功保存到相册");

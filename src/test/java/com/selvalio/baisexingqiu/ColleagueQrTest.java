@@ -190,4 +190,48 @@ public class ColleagueQrTest extends ContactsTestSupport {
         assertEquals("无法识别", waitForToastText("无法识别"));
         assertNull(shadowOf(mine).getNextStartedActivity());
     }
+
+    /** A media store that makes no entry, as when the storage permission is denied. */
+    public static class DeniedMediaStore extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aCardTheGalleryRefusesIsReportedNotSaved() throws Exception {
+        logIn(ZHANG);
+        ErWeiMaActivity card = launch(ErWeiMaActivity.class);
+        Robolectric.setupContentProvider(DeniedMediaStore.class, MediaStore.AUTHORITY);
+        click(card, R.id.iv_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popsave).performClick();
+        assertEquals("保存失败", waitForToastText("保存失败"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
 }
