@@ -224,7 +224,7 @@ public class FastGroupTransferActivity extends BaseActivity implements TextWatch
      * 数据查询
      */
     private void doSearch() {
-        if ("".equals(searchEt.getText().toString().trim())) {
+        if (mpage == 1 && "".equals(searchEt.getText().toString().trim())) {
             showMsg("请输入查询条件");
         } else {
             if (processDialog == null) {
