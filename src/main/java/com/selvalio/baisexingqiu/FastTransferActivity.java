@@ -125,6 +125,8 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 	private List<String> picDataList = new ArrayList<String>();
 	private Dialog progressDialog;
 	private int picsize;
+	private int picbase;
+	private List<Integer> failedPics = new ArrayList<Integer>();
 	// 选择目标
 	private String[] mtargetDatas;
 	private WheelViewtools targetwheel;
@@ -357,7 +359,7 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 		ImageView delete = (ImageView) view.findViewById(R.id.delete);
 		TextView details = (TextView) view.findViewById(R.id.details);
 		details.setText(str);
-		// Every tag adds its text plus a comma to placestr; removing a tag takes out every
+		// Every tag adds its text plus a comma to placestr; removing a tag takes out one
 		// occurrence of that text plus comma.
 		placestr += str + ",";
 		delete.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +367,10 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				mflow.removeView(view);
-				placestr = placestr.replace(str + ",", "");
+				int pos = ("," + placestr).indexOf("," + str + ",");
+				if (pos >= 0) {
+					placestr = placestr.substring(0, pos) + placestr.substring(pos + str.length() + 1);
+				}
 			}
 		});
 		// New tags go in at index 0, so the "添加" button added by initAddbtn stays last in the
@@ -445,6 +450,13 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showMsg("提交失败");
+							}
+						});
 					}
 				}
 			}.start();
@@ -624,6 +636,9 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e1) {
 					continue;
 				}
+				if (jsonCs == null) {
+					continue;
+				}
 
 				String[] mCitiesDatas = new String[jsonCs.size()];
 				for (int j = 0; j < jsonCs.size(); j++) {
@@ -650,7 +665,8 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 
 	private void updateAreas() {
 		int pCurrent = mCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mAreaDatasMap.get(mCurrentCityName);
 
 		if (areas == null) {
@@ -729,6 +745,7 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 				// picsize is the count the last task's index is checked against; with nothing
 				// picked, the dialog is closed here because no task will close it.
 				picsize = files.size();
+				picbase = photoList.size();
 				if (files.size() == 0) {
 					photoGridAdapter.notifyDataSetChanged();
 					UIHelper.dismissLoadingDialog(progressDialog);
@@ -787,10 +804,11 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 			// 生成目标文件
 			Uri tgtUri =
 					Uri.parse("file://" + rootpath + File.separator + "." + UUID.randomUUID().toString());
-			// The Photo for this pick was appended before the task started, so the last entry of
-			// photoList gets the path of the compressed copy.
-			Photo photo = photoList.get(photoList.size() - 1);
+			// The Photo for this pick was appended before the task started, so the entry at the
+			// batch start plus this task's index gets the path of the compressed copy.
+			Photo photo = photoList.get(picbase + index - 1);
 			photo.setPath("file://" + tgtUri.getPath());
+			boolean added = false;
 
 			// 源文件
 			String orgPath = StringUtil.getRealPathFromURI(context, mLocalPicUri);// 获取照片的原图的sd卡路径
@@ -805,23 +823,31 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 						if (bm != null) {
 							picDataList.add(bitmaptoString(bm));
 							bm.recycle();
-						}
-
-						// Each task carries a 1-based index, so only the task for the last picked
-						// file (index equal to picsize) refreshes the grid, closes the loading
-						// dialog and clears the picked items.
-						if (index == picsize) {
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									photoGridAdapter.notifyDataSetChanged();
-									UIHelper.dismissLoadingDialog(progressDialog);
-									LocalImageHelper.getInstance().getCheckedItems().clear();
-								}
-							});
+							added = true;
 						}
 					}
 				}
+			}
+			if (!added) {
+				failedPics.add(picbase + index - 1);
+			}
+
+			// Each task carries a 1-based index, so only the task for the last picked
+			// file (index equal to picsize) refreshes the grid, closes the loading
+			// dialog and clears the picked items.
+			if (index == picsize) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						for (int k = failedPics.size() - 1; k >= 0; k--) {
+							photoList.remove((int) failedPics.get(k));
+						}
+						failedPics.clear();
+						photoGridAdapter.notifyDataSetChanged();
+						UIHelper.dismissLoadingDialog(progressDialog);
+						LocalImageHelper.getInstance().getCheckedItems().clear();
+					}
+				});
 			}
 			break;
 		}

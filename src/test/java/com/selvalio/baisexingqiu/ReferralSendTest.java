@@ -460,6 +460,28 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertEquals("3", o.candidates.get(0).type);
     }
 
+    @Test
+    public void quickReferralKeepsAPlaceAddedTwiceAndRemovedOnce() {
+        logIn(LI);
+        HashMap<String, SearchList> docs = new HashMap<>();
+        docs.put(String.valueOf(doctor(ZHANG).id), searchRow(doctor(ZHANG)));
+        FastTransferActivity form = launch(FastTransferActivity.class, new Intent().putExtra("docs", docs));
+        type(form, R.id.bingren_name, "孙丽");
+        type(form, R.id.bingren_age, "33");
+        type(form, R.id.bingren_phone, "13612345678");
+        type(form, R.id.bingren_bingqing, "心悸一周");
+        for (int i = 0; i < 2; i++) {
+            clickText(form, "添加");
+            clickText(latestDialog().getWindow().getDecorView(), "确定");
+        }
+        ViewGroup places = (ViewGroup) form.findViewById(R.id.mflow);
+        places.getChildAt(0).findViewById(R.id.delete).performClick();
+        click(form, R.id.commit_btn);
+        Intent next = started(form);
+        Orders.Order o = orders().order(Long.parseLong(next.getStringExtra("orderid")));
+        assertEquals("北京市东城区", orders().history(o.medicalhistoryid).place);
+    }
+
     // ---------------------------------------------------------------- helpers
     /** Rows of a pull-to-refresh list (its header row not counted). */
     static int rows(PullToRefreshListView list) {
