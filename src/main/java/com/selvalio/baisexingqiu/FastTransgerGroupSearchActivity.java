@@ -133,6 +133,9 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.closeLoadingDialog();
+                    Toast.makeText(FastTransgerGroupSearchActivity.this,
+                            "好友申请发送失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -422,7 +425,10 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
                 memberdatas.clear();
                 if (mresponse.getViewList() == null) {
                     showMsg(((DoSearchResponse) mresponse).getMessage());
-
+                    memberdatas.addAll(tempdates);
+                    if (mpage > 1) {
+                        mpage--;
+                    }
                 } else {
                     tempdates.addAll(((DoSearchResponse) mresponse).getViewList());
                     memberdatas.addAll(tempdates);
