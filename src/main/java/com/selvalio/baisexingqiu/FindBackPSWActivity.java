@@ -28,6 +28,7 @@ public class FindBackPSWActivity extends BaseActivity implements TextWatcher {
 	private TextView varifybtn, nextbtn;
 	private String accountname, pswstr, pswstrcon, varifystr;
 	private Dialog processDialog;
+	private AsyncTask<Object, Integer, Object> countdownTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,11 +133,11 @@ public class FindBackPSWActivity extends BaseActivity implements TextWatcher {
 		new Thread() {
 			public void run() {
 				try {
-					processDialog.dismiss();
 					final String code = RestClient.resetpassword(accountname,
 							pswstr, "1", varifystr);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							UIHelper.dismissLoadingDialog(processDialog);
 							// A positive server code is reported as a wrong verification code.
 							// Zero or below counts as success and closes the screen.
 							if (Integer.valueOf(code)>0) {
@@ -150,6 +151,12 @@ public class FindBackPSWActivity extends BaseActivity implements TextWatcher {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							UIHelper.dismissLoadingDialog(processDialog);
+							showMsg("重置密码失败");
+						}
+					});
 				}
 			}
 		}.start();
@@ -188,7 +195,7 @@ public class FindBackPSWActivity extends BaseActivity implements TextWatcher {
 	 * 获取验证码维护
 	 */
 	private void refreshGetCode() {
-		new AsyncTask<Object, Integer, Object>() {
+		countdownTask = new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected void onProgressUpdate(Integer... values) {
 				varifybtn.setText("已发送:" + values[0] + "秒");
@@ -218,4 +225,11 @@ public class FindBackPSWActivity extends BaseActivity implements TextWatcher {
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countdownTask != null) {
+			countdownTask.cancel(true);
+		}
+		super.onDestroy();
+	}
 }
