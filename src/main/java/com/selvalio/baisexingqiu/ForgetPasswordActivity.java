@@ -56,10 +56,15 @@ public class ForgetPasswordActivity extends BaseActivity {
 		// The number is not trimmed, so only a truly empty field is rejected here.
 		final String accountname = phoneEdit.getText().toString();
 		Pattern p = Pattern.compile(getString(R.string.phone_expression));
-		p.matcher(accountname);
+		boolean isPhone = p.matcher(accountname).matches();
 		// 手机验证
 		if (accountname == null || "".equals(accountname)) {
 			UIHelper.showToast(ForgetPasswordActivity.this, "手机号不能为空");
+			phoneEdit.requestFocus();
+			return;
+		}
+		if (!isPhone) {
+			UIHelper.showToast(ForgetPasswordActivity.this, "手机号格式不正确");
 			phoneEdit.requestFocus();
 			return;
 		}
@@ -79,13 +84,15 @@ public class ForgetPasswordActivity extends BaseActivity {
 								ModifyPasswordActivity.class);
 						intent.putExtra("message", message);
 						intent.putExtra("accountname", accountname);
+						processDialog.dismiss();
 						startActivity(intent);
 						finish();
 					}
 
 					@Override
 					public void onFailure(String message) {
-
+						processDialog.dismiss();
+						UIHelper.showToast(ForgetPasswordActivity.this, message);
 					}
 				});
 	}
