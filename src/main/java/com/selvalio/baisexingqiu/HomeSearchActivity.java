@@ -381,6 +381,8 @@ public class HomeSearchActivity extends BaseActivity implements TextWatcher {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				searchEt.setText(historydatas.get(position));
+				mpage = 1;
+				mgsListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				doSearch();
 			}
 		});

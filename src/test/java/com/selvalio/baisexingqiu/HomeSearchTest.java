@@ -83,6 +83,29 @@ public class HomeSearchTest extends AppTestSupport {
         lv.performItemClick(null, position(lv.getAdapter(), name), 0);
     }
 
+    /** Twelve more doctors of the 骨科 department than the seed holds: with 赵磊, 13 results, two pages. */
+    private static void addTwelveOrthopaedists() {
+        State s = StandInServer.state();
+        for (int i = 0; i < 12; i++) {
+            Doctor d = new Doctor();
+            d.id = s.newId();
+            d.name = "骨科医生" + i;
+            d.department = "0202";
+            s.fillNames(d);
+            s.doctors.add(d);
+        }
+    }
+
+    /** Scrolls the 骨科 results to their end and waits for the second page. */
+    private static void loadTheSecondPage(final HomeSearchActivity search) {
+        ListView list = results(search);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return resultAdapter(search).getCount() == 13; // 12 + 赵磊
+        }));
+    }
+
     private static int position(Adapter adapter, String name) {
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication()));
@@ -143,27 +166,31 @@ public class HomeSearchTest extends AppTestSupport {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
-        State s = StandInServer.state();
-        for (int i = 0; i < 12; i++) {
-            Doctor d = new Doctor();
-            d.id = s.newId();
-            d.name = "骨科医生" + i;
-            d.department = "0202";
-            s.fillNames(d);
-            s.doctors.add(d);
-        }
+        addTwelveOrthopaedists();
         HomePushTest.logIn("13800000001");
         HomeSearchActivity search = openSearch("骨科");
         assertEquals(10, listedNames(search).size());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, resultView(search).getMode());
 
-        final ListView list = results(search);
-        list.setSelection(list.getCount() - 1);
-        assertTrue(waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return resultAdapter(search).getCount() == 13; // 12 + 赵磊
-        }));
+        loadTheSecondPage(search);
         assertEquals(PullToRefreshBase.Mode.DISABLED, resultView(search).getMode());
+    }
+
+    @Test
+    public void aHistoryEntryTappedAfterTheNextPageListsItsOwnFirstPage() {
+        addTwelveOrthopaedists();
+        HomePushTest.logIn("13800000001");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "searchhistory", "陈静,");
+        HomeSearchActivity search = openSearch("骨科");
+        assertEquals(10, listedNames(search).size());
+        loadTheSecondPage(search);
+
+        ListView history = (ListView) search.findViewById(R.id.searchhistoryLv);
+        assertEquals("陈静", history.getAdapter().getItem(1)); // after the keyword just searched
+        history.performItemClick(null, 1, 0);
+        List<String> names = listedNames(search);
+        assertEquals(1, names.size());
+        assertEquals("陈静", names.get(0));
     }
 
     @Test
