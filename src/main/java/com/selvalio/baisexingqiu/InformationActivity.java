@@ -608,6 +608,9 @@ public class InformationActivity extends ZbaseActivity implements
          */
         switch (requestCode) {
 			case CAMERA_REQUEST_CODE :// 相机
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				if (Tools.hasSdcard()) { 
 					File tempFile = new File(tempFilePath);
 					Uri uri = Uri.fromFile(tempFile); 
@@ -735,6 +738,9 @@ public class InformationActivity extends ZbaseActivity implements
                 } catch (Exception e1) {
                     continue;
                 }
+                if (jsonCs == null) {
+                    continue;
+                }
                 String[] mCitiesDatas = new String[jsonCs.size()];
                 for (int j = 0; j < jsonCs.size(); j++) {
                     JSONObject eachCity = jsonCs.getJSONObject(j);
@@ -812,7 +818,8 @@ public class InformationActivity extends ZbaseActivity implements
     // 得到当前选中的科室子项
     private void updateAreaskes() {
         int pCurrent = mPkesii.getCurrentItem();
-        mCurrentCityNameksi = mCitisDatasMapkes.get(mCurrentProviceNamekesi)[pCurrent];
+        String[] names = mCitisDatasMapkes.get(mCurrentProviceNamekesi);
+        mCurrentCityNameksi = names == null ? "" : names[pCurrent];
         String[] areas = mAreaDatasMapkes.get(mCurrentCityNameksi);
 
         if (areas == null) {
