@@ -246,7 +246,7 @@ public class JianliActivity extends BaseActivity implements OnClickListener {
         tv_jiezhen.setText(getResumeResponse.getReceivecnt() + "");
         tv_haoyou.setText(getResumeResponse.getFriendscnt() + "");
         if(conDao.getDoctorById(targetid+"") != null){
-            FriendBean user = new FriendBean(getIntent().getStringExtra("friendid"),
+            FriendBean user = new FriendBean(targetid+"",
                     getResumeResponse.getName(),getResumeResponse.getFaceimg(),
                     getResumeResponse.getHospitalname(),
                     getResumeResponse.getDepartmentname(),
@@ -778,6 +778,7 @@ public class JianliActivity extends BaseActivity implements OnClickListener {
                         showShareDialog(jsonObject.getString("webAddress"));
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtils.showTextToast(JianliActivity.this, "分享失败");
                     }
                 }
                 @Override
@@ -788,6 +789,7 @@ public class JianliActivity extends BaseActivity implements OnClickListener {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    ToastUtils.showTextToast(JianliActivity.this, "分享失败");
                 }
             });
         }

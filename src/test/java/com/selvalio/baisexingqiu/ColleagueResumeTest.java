@@ -20,6 +20,8 @@ import java.util.concurrent.Callable;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.selvalio.DB.ContactDao;
+
 /** Job 28: a colleague's resume, a friend request from it, and what the resume links to. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueResumeTest extends ContactsTestSupport {
@@ -118,5 +120,19 @@ public class ColleagueResumeTest extends ContactsTestSupport {
         assertEquals("李晓燕医生的名片", shared.get("title"));
         assertEquals("http://www.app-server.example:8082/share/resume/" + LI, shared.get("url"));
         assertNotNull(shared.get("text"));
+    }
+
+    @Test
+    public void aFriendsResumeOpenedByIdKeepsTheLocalContactUnderHisId() {
+        contacts().befriend(ZHANG, LI);
+        logIn(ZHANG);
+        ActivityMyFriends friends = launch(ActivityMyFriends.class);   // keeps the friends in the local table
+        waitForRows((ListView) friends.findViewById(R.id.myfriends_listview), 1);
+        ContactDao local = new ContactDao(friends);
+        assertEquals(1, local.getContactNumbers());
+
+        openLisResume();
+        assertEquals("the friend's row is updated, none is added", 1, local.getContactNumbers());
+        assertEquals("李晓燕", local.getDoctorById(String.valueOf(LI)).getName());
     }
 }
