@@ -355,6 +355,10 @@ public class JianlixinxiActivity extends BaseActivity implements
 
 									photoGridAdapter.notifyDataSetChanged();
 
+								} else {
+									photoList.clear();
+									piclists.clear();
+									photoGridAdapter.notifyDataSetChanged();
 								}
 								savemedical.setPicturelist(piclists);
 								SPUtils.setSavemedical(
@@ -538,6 +542,8 @@ public class JianlixinxiActivity extends BaseActivity implements
 										startActivity(intent);
 									}
 									finish();
+								} else {
+									showMsg(msg);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
