@@ -77,6 +77,12 @@ public class JieZhenyuyueActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initfrag() {
 		if (!isFinishing()){
+			calendarFragment = (CalendarFragment) getSupportFragmentManager().findFragmentByTag("calendar");
+			receiveFragment = (FragmentReceiveInquiry) getSupportFragmentManager().findFragmentByTag("receive");
+			if (calendarFragment != null && receiveFragment != null) {
+				getSupportFragmentManager().beginTransaction().hide(calendarFragment).show(receiveFragment).commitAllowingStateLoss();
+				return;
+			}
 			calendarFragment = new CalendarFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("year", year);
@@ -84,10 +90,10 @@ public class JieZhenyuyueActivity extends BaseActivity implements View.OnClickLi
 			calendarFragment.setArguments(bundle);
 			receiveFragment = FragmentReceiveInquiry.getInstance(null);
 			getSupportFragmentManager().beginTransaction()
-			.add(R.id.yuyue_container, receiveFragment)
+			.add(R.id.yuyue_container, receiveFragment, "receive")
 			.commitAllowingStateLoss();
 			getSupportFragmentManager().beginTransaction().
-			add(R.id.yuyue_container, calendarFragment)
+			add(R.id.yuyue_container, calendarFragment, "calendar")
 			.commitAllowingStateLoss();
 			// This hide is queued after the two adds, so it applies to a fragment that is already
 			// added.
@@ -176,14 +182,14 @@ public class JieZhenyuyueActivity extends BaseActivity implements View.OnClickLi
 			bundle.putInt("month", count);
 			calendarFragment.setArguments(bundle);
 			getSupportFragmentManager().beginTransaction()
-			.add(R.id.yuyue_container, receiveFragment)
+			.add(R.id.yuyue_container, calendarFragment, "calendar")
 			.commitAllowingStateLoss();
 			
 		}
 		if(receiveFragment == null){
 			receiveFragment = FragmentReceiveInquiry.getInstance(null);
 			getSupportFragmentManager().beginTransaction()
-			.add(R.id.yuyue_container, calendarFragment)
+			.add(R.id.yuyue_container, receiveFragment, "receive")
 			.commitAllowingStateLoss();
 		}
 	}
