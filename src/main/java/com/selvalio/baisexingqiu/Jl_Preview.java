@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.entity.ResponseEntity;
@@ -152,21 +153,29 @@ public class Jl_Preview extends BaseActivity {
 				}
 				//求学经历
 				schoollists=response.getSchoollist();
-				qiux.setText(schoollists.get(0).getSchool());
-				qiuxtwo.setText(schoollists.get(0).getProfessional());
-				qiuxthere.setText(schoollists.get(0).getEducationname());
+				if (!schoollists.isEmpty()) {
+					qiux.setText(schoollists.get(0).getSchool());
+					qiuxtwo.setText(schoollists.get(0).getProfessional());
+					qiuxthere.setText(schoollists.get(0).getEducationname());
+				}
 				//就职经历
 				worklists=response.getWorklist();
-				jiw.setText(worklists.get(0).getHospitalname());
-				jiwtwo.setText(worklists.get(0).getDoctorclassname());
+				if (!worklists.isEmpty()) {
+					jiw.setText(worklists.get(0).getHospitalname());
+					jiwtwo.setText(worklists.get(0).getDoctorclassname());
+				}
 				//进修经历
 				studylist=response.getStudylist();
-				jinxiu.setText(studylist.get(0).getHospitalname());
-				jinxiutwo.setText(studylist.get(0).getDepartmentname());
+				if (!studylist.isEmpty()) {
+					jinxiu.setText(studylist.get(0).getHospitalname());
+					jinxiutwo.setText(studylist.get(0).getDepartmentname());
+				}
 				//社会兼职
 				sociologylist=response.getSociologylist();
-				shehui.setText(sociologylist.get(0).getOrganization());
-				shehuitwo.setText(sociologylist.get(0).getJob());
+				if (!sociologylist.isEmpty()) {
+					shehui.setText(sociologylist.get(0).getOrganization());
+					shehuitwo.setText(sociologylist.get(0).getJob());
+				}
 				xintwo.setText(patientevaluation);
 				//同行、转出、接诊人数
 				
@@ -232,6 +241,7 @@ public class Jl_Preview extends BaseActivity {
 
 			@Override
 			public void onFailure(String error) {
+				Toast.makeText(Jl_Preview.this, error, Toast.LENGTH_SHORT).show();
 			}
 		});
 
