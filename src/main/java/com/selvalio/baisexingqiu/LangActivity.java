@@ -127,12 +127,14 @@ public class LangActivity extends BaseActivity implements OnClickListener {
                     MeAPI.deletelang(new HTTPHandler() {
                         @Override
                         public void onFinish(BaseResponse response) {
+                            if (response.isOK()) {
+                                langlists.remove(langlist);
+                                refreshLang();
+                            }
                         }
                     }, new DeleteLangRequest(MyApplication.getLoginResponse().getPhonenumber(),
                             MyApplication.getLoginResponse().getId(), langlist.getId(),
                             MyApplication.getLoginResponse().getToken()));
-                    langlists.remove(langlist);
-                    refreshLang();
                 }
             });
             langs_flowlayout.addView(view);
@@ -149,7 +151,6 @@ public class LangActivity extends BaseActivity implements OnClickListener {
             } else {
                 tv_lang.setText(langlist.getName());
             }
-            tv_lang.setText(langlist.getName());
             tv_lang.setBackgroundColor(Color.parseColor("#00CCCB"));
             ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
             if (isDeleteFangLang) {
@@ -168,12 +169,14 @@ public class LangActivity extends BaseActivity implements OnClickListener {
                     MeAPI.deletelang(new HTTPHandler() {
                         @Override
                         public void onFinish(BaseResponse response) {
+                            if (response.isOK()) {
+                                fangLanglists.remove(langlist);
+                                refreshFangLang();
+                            }
                         }
                     }, new DeleteLangRequest(MyApplication.getLoginResponse().getPhonenumber(),
                             MyApplication.getLoginResponse().getId(), langlist.getId(),
                             MyApplication.getLoginResponse().getToken()));
-                    fangLanglists.remove(langlist);
-                    refreshFangLang();
                 }
             });
             fang_langs_flowlayout.addView(view);
