@@ -176,6 +176,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
             InputMethodManager imm = (InputMethodManager) searchName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             //请求数据，3种方式
+            onelist.clear();
             condition = searchName.getText().toString();
             currentSearch=condition;
             if (i == 1) {
@@ -199,6 +200,8 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = getRquestParams();
+        final int tab = i;
+        final String search = currentSearch;
         httpUtils.send(HttpRequest.HttpMethod.POST
                 , pathUrl, params, new RequestCallBack<String>() {
                     @Override
@@ -215,7 +218,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                                 String code = obj1.getString("code");
                                 if ("0".equals(code)) {
                                     //这里的code使用equals（）方法
-                                    if (i == 1) {
+                                    if (tab == 1) {
                                         String totalcnt = obj1.getString("totalcnt");
                                         radioButton1.setText("一度人脉(" + totalcnt + ")");
                                         String secfriendcnt = obj1.getString("secfriendcnt");
@@ -223,7 +226,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                                         String subjectcnt = obj1.getString("subjectcnt");
                                         radioButton3.setText("定向接诊(" + subjectcnt + ")");
 
-                                    } else if (i == 2) {
+                                    } else if (tab == 2) {
                                         String friendcnt = obj1.getString("friendcnt");
                                         radioButton1.setText("一度人脉(" + friendcnt + ")");
                                         String totalcnt = obj1.getString("totalcnt");
@@ -231,7 +234,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                                         String subjectcnt = obj1.getString("subjectcnt");
                                         radioButton3.setText("定向接诊(" + subjectcnt + ")");
 
-                                    } else if (i == 3) {
+                                    } else if (tab == 3) {
                                         String friendcnt = obj1.getString("friendcnt");
                                         radioButton1.setText("一度人脉(" + friendcnt + ")");
                                         String secfriendcnt = obj1.getString("secfriendcnt");
@@ -273,21 +276,22 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                                     }
 
 
-                                    if(i==1){
+                                    if(tab==1){
                                         mineSearchOnceFragment.data(onelist);
-                                        mineSearchOnceFragment.setLastSearch(currentSearch);
-                                    }else if(i==2){
+                                        mineSearchOnceFragment.setLastSearch(search);
+                                    }else if(tab==2){
                                         mineSearchTwceFragment.data(onelist);
-                                        mineSearchTwceFragment.setLastSearch(currentSearch);
-                                    }else if(i==3){
+                                        mineSearchTwceFragment.setLastSearch(search);
+                                    }else if(tab==3){
                                         mineSearchDingxFragment.data(onelist);
-                                        mineSearchDingxFragment.setLastSearch(currentSearch);
+                                        mineSearchDingxFragment.setLastSearch(search);
                                     }
 
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showMsg("数据解析失败");
                             }
                         }
                     }
@@ -296,12 +300,22 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
 
     private void initfrag() {
         if (!isFinishing()) {
-            mineSearchOnceFragment = new MineSearchOnceFragment();
-            mineSearchTwceFragment = new MineSearchTwceFragment();
-            mineSearchDingxFragment = new MineSearchDingxFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.mine_search_container, mineSearchOnceFragment).commitAllowingStateLoss();
-            getSupportFragmentManager().beginTransaction().add(R.id.mine_search_container, mineSearchTwceFragment).commitAllowingStateLoss();
-            getSupportFragmentManager().beginTransaction().add(R.id.mine_search_container, mineSearchDingxFragment).commitAllowingStateLoss();
+            mineSearchOnceFragment = (MineSearchOnceFragment) getSupportFragmentManager().findFragmentByTag("once");
+            mineSearchTwceFragment = (MineSearchTwceFragment) getSupportFragmentManager().findFragmentByTag("twce");
+            mineSearchDingxFragment = (MineSearchDingxFragment) getSupportFragmentManager().findFragmentByTag("dingx");
+            if (mineSearchOnceFragment == null) {
+                mineSearchOnceFragment = new MineSearchOnceFragment();
+                getSupportFragmentManager().beginTransaction().add(R.id.mine_search_container, mineSearchOnceFragment, "once").commitAllowingStateLoss();
+            }
+            if (mineSearchTwceFragment == null) {
+                mineSearchTwceFragment = new MineSearchTwceFragment();
+                getSupportFragmentManager().beginTransaction().add(R.id.mine_search_container, mineSearchTwceFragment, "twce").commitAllowingStateLoss();
+            }
+            if (mineSearchDingxFragment == null) {
+                mineSearchDingxFragment = new MineSearchDingxFragment();
+                getSupportFragmentManager().beginTransaction().add(R.id.mine_search_container, mineSearchDingxFragment, "dingx").commitAllowingStateLoss();
+            }
+            getSupportFragmentManager().beginTransaction().show(mineSearchOnceFragment).commitAllowingStateLoss();
             getSupportFragmentManager().beginTransaction().hide(mineSearchTwceFragment).commitAllowingStateLoss();
             getSupportFragmentManager().beginTransaction().hide(mineSearchDingxFragment).commitAllowingStateLoss();
         }
