@@ -77,6 +77,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	                	handler.sendEmptyMessage(1);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                    handler.sendEmptyMessage(2);
 	                }
 	            };
 	        }.start();	
@@ -97,7 +98,10 @@ public class ModifyPasswordActivity extends BaseActivity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				}
-			} 
+			} else if (msg.what == 2) {
+				processDialog.dismiss();
+				UIHelper.showToast(ModifyPasswordActivity.this, "提交失败，请检查网络");
+			}
 
 		}
 
@@ -122,7 +126,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View arg0) {
+						yanzheng.setEnabled(false);
 						maord();
+						refreshGetCode();
 					}
 				});
 			}
