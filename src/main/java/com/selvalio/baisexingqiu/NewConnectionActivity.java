@@ -75,11 +75,16 @@ public class NewConnectionActivity extends BaseActivity implements View.OnClickL
 	
 	private void initfrag() {
 		if (!this.isFinishing()) {
+			addFriendFragment = (AddFriendFragment) getSupportFragmentManager().findFragmentByTag("addFriend");
+			inviteFragment = (InviteFragment) getSupportFragmentManager().findFragmentByTag("invite");
+			if (addFriendFragment != null && inviteFragment != null) {
+				return;
+			}
 			addFriendFragment = new AddFriendFragment();
 			inviteFragment = new InviteFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, inviteFragment)
+			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, inviteFragment, "invite")
 					.commitAllowingStateLoss();
-			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, addFriendFragment)
+			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, addFriendFragment, "addFriend")
 					.commitAllowingStateLoss();
 			getSupportFragmentManager().beginTransaction().hide(inviteFragment).commitAllowingStateLoss();
 		}
@@ -88,12 +93,12 @@ public class NewConnectionActivity extends BaseActivity implements View.OnClickL
 	private void checkNull() {
 		if (addFriendFragment == null) {
 			addFriendFragment = new AddFriendFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, addFriendFragment)
+			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, addFriendFragment, "addFriend")
 					.commitAllowingStateLoss();
 		}
 		if (inviteFragment == null) {
 			inviteFragment = new InviteFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, inviteFragment)
+			getSupportFragmentManager().beginTransaction().add(R.id.new_mine_frame, inviteFragment, "invite")
 					.commitAllowingStateLoss();
 		}
 	}
