@@ -154,11 +154,11 @@ public class NewSearchActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                Util.closeLoadingDialog();
                 String result = msg.obj.toString();
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject object = new JSONObject(result);
-                        Util.closeLoadingDialog();
                         if ("0".equals(object.getString("code"))) {
                             ToastUtils.showTextToast(context, "加好友申请已发送");
                         } else {
@@ -234,6 +234,9 @@ public class NewSearchActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            friendslist.clear();
+            addFriendAdapter.notifyDataSetChanged();
+            ToastUtils.showTextToast(context, "网络异常，请稍后重试");
         }
     }
 }
