@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import me.maxwin.view.MyEditView;
 import me.maxwin.view.MyGridView;
@@ -153,6 +154,7 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
     private String imagePath;
     private String tempFilePath;
     private int picsize;
+    private int picBase;
     private String[] key;
     String[] picturelist;
 
@@ -423,20 +425,21 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
             new Thread() {
                 public void run() {
                     try {
+                        String places = placestr;
                         try {
                             // placestr always ends with a comma after each place, so "A,B," is
                             // sent as "A,B". On an empty placestr the substring throws, the
                             // exception is caught, and "" is sent.
-                            if (",".equals(placestr.substring(placestr.length() - 1, placestr.length()))) {
-                                placestr = placestr.substring(0, placestr.length() - 1);
+                            if (",".equals(places.substring(places.length() - 1, places.length()))) {
+                                places = places.substring(0, places.length() - 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        result = RestClient.editbingli(accountname, Long.valueOf(doctorid), zname, zsex, zage, zphonenumber, zzhenduan, zbingqing, medicalhistoryid, zmubiao, ztime, zprovince, cityk, placestr, token);
+                        result = RestClient.editbingli(accountname, Long.valueOf(doctorid), zname, zsex, zage, zphonenumber, zzhenduan, zbingqing, medicalhistoryid, zmubiao, ztime, zprovince, cityk, places, token);
 
                         if (result == null) {
-                            showMsg("提交失败");
+                            sendFailure("提交失败");
                         } else {
                             // The upload below uses the medicalhistoryid returned in this
                             // response, not the field.
@@ -478,12 +481,21 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendFailure("提交失败");
                     }
                 }
 
             }.start();
 
         }
+    }
+
+    private void sendFailure(String text) {
+        Bundle bundle = new Bundle();
+        bundle.putString("message", text);
+        Message msg = new Message();
+        msg.setData(bundle);
+        handler.sendMessage(msg);
     }
 
 
@@ -739,7 +751,7 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
                 @Override
                 public void onClick(View arg0) {
                     mflow.removeView(view);
-                    placestr = placestr.replace(place + ",", "");
+                    placestr = placestr.replaceFirst(Pattern.quote(place + ","), "");
 
                 }
             });
@@ -766,6 +778,9 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
                 try {
                     jsonCitysArray = json.getJSONArray("citylist");
                 } catch (Exception e) {
+                    continue;
+                }
+                if (jsonCitysArray == null) {
                     continue;
                 }
                 String[] mCitiesDatas = new String[jsonCitysArray.size()];
@@ -838,7 +853,8 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
 
         // The city index comes from mCity, which updateCities resets to 0 for each new province,
         // so the index stays within the current province's array.
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cityArray = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cityArray == null ? "" : cityArray[pCurrent];
 
         String[] areas = mAreaDatasMap.get(mCurrentCityName);
 
@@ -955,6 +971,7 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
                     // 获得选中图片的data数据
                     List<LocalImageHelper.LocalFile> files = LocalImageHelper.getInstance().getCheckedItems();
                     picsize = files.size();
+                    picBase = photoList.size();
                     // With no files, no task will run the final refresh, so the grid is refreshed
                     // and the dialog closed here.
                     if (files.size() == 0) {
@@ -963,6 +980,7 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
                     }
                     for (int i = 0; i < files.size(); i++) {
                         photoList.add(new Photo(files.get(i).getOriginalUri()));
+                        picDataList.add("");
                         Params p = new Params();
                         p.type = 1;
                         p.uri = Uri.parse(files.get(i).getOriginalUri());
@@ -1035,37 +1053,32 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
                 // An album picture is copied into a new hidden file under rootPath, so the
                 // original file is never modified.
                 final Uri tgtUri = Uri.parse("file://" + rootpath + File.separator + "." + UUID.randomUUID().toString());
-                Photo photo = photoList.get(photoList.size() - 1);
+                Photo photo = photoList.get(picBase + index - 1);
                 photo.setPath("file://" + tgtUri.getPath());
 
                 final String orgPath = StringUtil.getRealPathFromURI(context, mLocalPicUri);
-                // An unresolvable or missing source ends the task here, before the picture is
-                // copied or encoded.
-                if (TextUtils.isEmpty(orgPath) || !new File(orgPath).exists()) {
-                    return;
-                }
-
-                boolean flag1 = GraphicUtil.cropPicture(orgPath, tgtUri.getPath(), 960, 1280);
+                // An unresolvable or missing source skips the copy and encoding of the picture.
+                boolean flag1 = !TextUtils.isEmpty(orgPath) && new File(orgPath).exists()
+                        && GraphicUtil.cropPicture(orgPath, tgtUri.getPath(), 960, 1280);
                 if (flag1) {
                     final Bitmap bm = BitmapFactory.decodeFile(tgtUri.getPath());
 
                     if (bm != null) {
-                        picDataList.add(bitmaptoString(bm));
+                        picDataList.set(picBase + index - 1, bitmaptoString(bm));
                         bm.recycle();
                     }
-                    if (index == picsize) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                photoGridAdapter.notifyDataSetChanged();
-                                UIHelper.dismissLoadingDialog(progressDialog);
-                                // The checked items are cleared only after the last picture, so
-                                // earlier tasks can still read the selection.
-                                LocalImageHelper.getInstance().getCheckedItems().clear();// 清空选中的图片
-                            }
-                        });
-                    }
-
+                }
+                if (index == picsize) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            photoGridAdapter.notifyDataSetChanged();
+                            UIHelper.dismissLoadingDialog(progressDialog);
+                            // The checked items are cleared only after the last picture, so
+                            // earlier tasks can still read the selection.
+                            LocalImageHelper.getInstance().getCheckedItems().clear();// 清空选中的图片
+                        }
+                    });
                 }
 
                 break;
@@ -1104,7 +1117,7 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
     public void showWheelTarget(View v) {
         // Preset so that pressing select without scrolling still writes a value; onChanged
         // replaces it once the wheel moves.
-        targetstr = "住院";
+        targetstr = mtargetDatas[0];
 
         AlertDialog.Builder builder = myBuildertime(this);
 

@@ -420,6 +420,26 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertEquals("患者已自行就医", o.closenotes);
     }
 
+    @Test
+    public void editedRecordKeepsTheGoalTheWheelShows() {
+        Doctor me = logIn(ZHANG);
+        Orders.Order o = draft(me, "王小明");
+        Orders.MedicalHistory h = orders().history(o.medicalhistoryid);
+        h.others = "复诊";
+        final JianlixinxiActivity record = launch(JianlixinxiActivity.class, new Intent()
+                .putExtra("orderid", String.valueOf(o.orderid)).putExtra("TAG", "0"));
+        await("the draft is loaded", () -> "冠心病".equals(text(record, R.id.tv_zhenduan)));
+        clickText(record, "编辑病历");
+        NewWriteActivity write = launch(NewWriteActivity.class, shadowOf(record).getNextStartedActivity());
+        // the goal wheel opens on its first entry; 确定 without scrolling takes that one
+        clickText(write, "就诊目的");
+        clickText(latestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("初诊", text(write, R.id.editbingren_mubiao));
+        click(write, R.id.editcommit_btn);
+        await("saved", () -> write.isFinishing());
+        assertEquals("初诊", h.others);
+    }
+
     // ---------------------------------------------------------------- job 18: quick referral from a search
 
     @Test
