@@ -105,6 +105,7 @@ public class ReferralActivity extends BaseActivity implements View.OnClickListen
 					handler.sendMessage(message);		
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, ""));
 				}
 		}
 		}
