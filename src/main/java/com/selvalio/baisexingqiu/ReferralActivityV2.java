@@ -104,6 +104,7 @@ public class ReferralActivityV2 extends BaseActivity implements View.OnClickList
 					handler.sendMessage(message);		
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(0, "").sendToTarget();
 				}
 		}
 		}
