@@ -31,6 +31,7 @@ public class RegisterActivity extends BaseActivity {
 	private String accountname;
 	private Button yanzheng;
 	private Dialog processDialog;
+	private AsyncTask<Object, Integer, Object> countdownTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,9 +117,17 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (countdownTask != null) {
+			countdownTask.cancel(true);
+		}
+		super.onDestroy();
+	}
+	
 	// 60秒倒计时，结束后可重新发送验证码
 	private void refreshGetCode() {
-		new AsyncTask<Object, Integer, Object>(){
+		countdownTask = new AsyncTask<Object, Integer, Object>(){
 			@Override
 			protected void onProgressUpdate(Integer... values) {
 					yanzheng.setText("验证码已发送： " + values[0] + "秒");
@@ -132,6 +141,7 @@ public class RegisterActivity extends BaseActivity {
 					public void onClick(View arg0) {
 						// The countdown restarts before the resend request, regardless of its
 						// outcome.
+						yanzheng.setEnabled(false);
 						refreshGetCode();
 						CommonAPI.sendsecuritycode(new HTTPHandler(){
 							@Override
