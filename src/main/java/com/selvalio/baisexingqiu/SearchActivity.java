@@ -3,6 +3,7 @@ package com.selvalio.baisexingqiu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -122,9 +123,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     : new ArrayList<HashMap<String, String>>());
             searchDingxFragment = new SearchDingxFragment();
             FragmentManager fm = getSupportFragmentManager();
-            fm.beginTransaction().add(R.id.search_container, searchOnceFragment).commitAllowingStateLoss();
-            fm.beginTransaction().add(R.id.search_container, searchTwceFragment).commitAllowingStateLoss();
-            fm.beginTransaction().add(R.id.search_container, searchDingxFragment).commitAllowingStateLoss();
+            FragmentTransaction ft = fm.beginTransaction();
+            for (String tag : new String[]{"once", "twce", "dingx"}) {
+                Fragment old = fm.findFragmentByTag(tag);
+                if (old != null) {
+                    ft.remove(old);
+                }
+            }
+            ft.commitAllowingStateLoss();
+            fm.beginTransaction().add(R.id.search_container, searchOnceFragment, "once").commitAllowingStateLoss();
+            fm.beginTransaction().add(R.id.search_container, searchTwceFragment, "twce").commitAllowingStateLoss();
+            fm.beginTransaction().add(R.id.search_container, searchDingxFragment, "dingx").commitAllowingStateLoss();
             fm.beginTransaction().hide(searchTwceFragment).commitAllowingStateLoss();
             fm.beginTransaction().hide(searchDingxFragment).commitAllowingStateLoss();
         }
@@ -252,6 +261,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             condition = searchName.getText().toString();
             currentSearch = condition;
+            onelist.clear();
             if (i == 1) {
                 pathUrl = "http://service.example:8082/api/con/getfriendslistandcntandroid";
                 initData();
@@ -273,6 +283,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = getRquestParams();
+        final int tab = i;
+        final String search = currentSearch;
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrl, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String msg) {
@@ -288,21 +300,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         String code = obj1.getString("code");
                         if ("0".equals(code)) {
                             // 设置名称
-                            if (i == 1) {
+                            if (tab == 1) {
                                 String totalcnt = obj1.getString("totalcnt");
                                 radioButton1.setText("一度人脉(" + totalcnt + ")");
                                 String secfriendcnt = obj1.getString("secfriendcnt");
                                 radioButton2.setText("二度人脉(" + secfriendcnt + ")");
                                 String subjectcnt = obj1.getString("subjectcnt");
                                 radioButton3.setText("定向接诊(" + subjectcnt + ")");
-                            } else if (i == 2) {
+                            } else if (tab == 2) {
                                 String friendcnt = obj1.getString("friendcnt");
                                 radioButton1.setText("一度人脉(" + friendcnt + ")");
                                 String totalcnt = obj1.getString("totalcnt");
                                 radioButton2.setText("二度人脉(" + totalcnt + ")");
                                 String subjectcnt = obj1.getString("subjectcnt");
                                 radioButton3.setText("定向接诊(" + subjectcnt + ")");
-                            } else if (i == 3) {
+                            } else if (tab == 3) {
                                 String friendcnt = obj1.getString("friendcnt");
                                 radioButton1.setText("一度人脉(" + friendcnt + ")");
                                 String secfriendcnt = obj1.getString("secfriendcnt");
@@ -339,19 +351,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 }
                             }
 
-                            if (i == 1) {
+                            if (tab == 1) {
                                 searchOnceFragment.data(onelist);
-                                searchOnceFragment.setLastSearch(currentSearch);
-                            } else if (i == 2) {
+                                searchOnceFragment.setLastSearch(search);
+                            } else if (tab == 2) {
                                 searchTwceFragment.data(onelist);
-                                searchTwceFragment.setLastSearch(currentSearch);
-                            } else if (i == 3) {
+                                searchTwceFragment.setLastSearch(search);
+                            } else if (tab == 3) {
                                 searchDingxFragment.data(onelist);
-                                searchDingxFragment.setLastSearch(currentSearch);
+                                searchDingxFragment.setLastSearch(search);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMsg("数据解析失败");
                     }
                 }
             }
@@ -456,7 +469,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     removeUserId(3, friendid);
                     break;
                 case 2:// 二度人脉
-                    searchOnceFragment.setHasSelectItem(friendid, false);
+                    searchTwceFragment.setHasSelectItem(friendid, false);
                     searchDingxFragment.setHasSelectItem(friendid, false);
                     removeUserId(2, friendid);
                     removeUserId(3, friendid);
