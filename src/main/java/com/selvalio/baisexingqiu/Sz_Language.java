@@ -2,6 +2,7 @@ package com.selvalio.baisexingqiu;
 
 import android.os.Bundle;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.Adapter_yynl;
@@ -76,11 +77,13 @@ public class Sz_Language extends BaseActivity{
 						memberListGVtools.setAdapter(adaptertools);
 						dialectlist.addAll(response.getDialectlist());
 						adapter.notifyDataSetChanged();
+						adaptertools.notifyDataSetChanged();
 
 				}
 
 				@Override
 				public void onFailure(String error) {
+					Toast.makeText(Sz_Language.this, error, Toast.LENGTH_SHORT).show();
 				}
 			});
 	}
