@@ -185,8 +185,9 @@ public class Sz_OneselfActivity extends BaseActivity implements
 
     public Bitmap GetLocalOrNetBitmap(String url) {
         Bitmap bitmap;
+        InputStream in = null;
         try {
-            InputStream in = new BufferedInputStream(new URL(url).openStream(),
+            in = new BufferedInputStream(new URL(url).openStream(),
                     2048);
             ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(dataStream,
@@ -195,11 +196,17 @@ public class Sz_OneselfActivity extends BaseActivity implements
             out.flush();
             byte[] data = dataStream.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -258,6 +265,7 @@ public class Sz_OneselfActivity extends BaseActivity implements
                     showShareDialog(webAddress);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showTextToast(context, "分享失败");
                     return;
                 }
 
