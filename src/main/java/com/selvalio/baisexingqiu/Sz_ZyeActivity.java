@@ -117,6 +117,15 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 			filst();
 		}
 		
+		//读取某一项下二级列表的 key
+		private String[] codesOf(String json, String list, String sub, int index) {
+			JSONArray items = JSONObject.parseObject(json).getJSONArray(list).getJSONObject(index).getJSONArray(sub);
+			String[] codes = new String[items.size()];
+			for (int j = 0; j < items.size(); j++) {
+				codes[j] = items.getJSONObject(j).getString("key");
+			}
+			return codes;
+		}
 		//地区的二级联动选择
 		private void citykey() {
 			mP.addScrollingListener(new OnWheelScrollListener() {
@@ -155,6 +164,7 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 				@Override
 				public void onScrollingFinished(WheelViewtools wheel) {
 					int pCurrent = mCity.getCurrentItem();
+					key = codesOf(HttpContans.result.toString(), "arealist", "citylist", mP.getCurrentItem());
 					System.out.println("key[pCurrent] is"+key[pCurrent]);
 				    Toast.makeText(getApplicationContext(), key[pCurrent], 0);
 					// acitykeyz is set only when the city wheel stops scrolling. Just confirming
@@ -200,6 +210,7 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 				@Override
 				public void onScrollingFinished(WheelViewtools wheel) {
 					int pCurrent = mPkesii.getCurrentItem();
+					key = codesOf(HttpContans.resulttwo.toString(), "departmentlist", "codelist", mPkes.getCurrentItem());
 					System.out.println("key[pCurrent] is"+key[pCurrent]);
 				    Toast.makeText(getApplicationContext(), key[pCurrent], 0);
 					// kesileid is set only after the second department wheel has settled. Its
@@ -440,8 +451,29 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 					}
 					else
 					{
-						// For any combination not listed above, nothing is copied into datas.
+						// For any combination not listed above, each picked field is copied on its own.
 						// Calling filst() again only re-binds the save and back listeners.
+						if(acitykeyz !=null)
+						{
+							datas.setProvince(arealistkey);
+							datas.setProvincename(mCurrentProviceName);
+							datas.setCity(acitykeyz);
+							datas.setCityname(mCurrentCityName);
+						}
+						if(name !=null)
+						{
+							datas.setHospitalname(name);
+						}
+						if(kesileid !=null)
+						{
+							datas.setDepartment(kesileid);
+							datas.setDepartmentname(mCurrentCityNameksi);
+						}
+						if(zj !=null)
+						{
+							datas.setDoctorclass(zj);
+							datas.setDoctorclassname(mCurrentProviceNamezj);
+						}
 						filst();
 					}
 				}
@@ -475,6 +507,9 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 						 // the first wheel but gets no map entry. updateCities() then shows a
 						 // single empty item.
 						 continue;
+					 }
+					 if (jsonCs == null) {
+					     continue;
 					 }
 					 String[] mCitiesDatas = new String[jsonCs.size()]; 
 					 for(int j=0;j<jsonCs.size();j++)
@@ -524,6 +559,9 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 					 catch(Exception e) 
 					 {
 						 continue;
+					 }
+					 if (jsonCs == null) {
+					     continue;
 					 }
 					 String[] mCitiesDatas = new String[jsonCs.size()];
 					 
@@ -575,7 +613,8 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 			int pCurrent = mCity.getCurrentItem();
 			// The current city name is the entry at the city wheel's index within the current
 			// province's city list. The city dialog's confirm button shows this name.
-			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+			String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+			mCurrentCityName = cities == null ? "" : cities[pCurrent];
 			String[] areas = mAreaDatasMap.get(mCurrentCityName);
 			if (areas == null) {areas = new String[] { "" };}
 			
@@ -596,7 +635,8 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 		
 		private void updateAreaskes() {
 			int pCurrent = mPkesii.getCurrentItem();
-			mCurrentCityNameksi = mCitisDatasMapkes.get(mCurrentProviceNamekesi)[pCurrent];
+			String[] names = mCitisDatasMapkes.get(mCurrentProviceNamekesi);
+			mCurrentCityNameksi = names == null ? "" : names[pCurrent];
 			String[] areas = mAreaDatasMapkes.get(mCurrentCityNameksi);
 			if (areas == null) {areas = new String[] { "" };}
 			
