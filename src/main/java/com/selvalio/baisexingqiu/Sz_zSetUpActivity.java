@@ -120,10 +120,10 @@ public class Sz_zSetUpActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Each toggle sends one update request carrying the login credentials and only the flag for
-     * that box. The reply is not inspected, so a rejected change leaves the box in its new state.
+     * that box. If the server rejects it, a message is shown and the box returns to its previous state.
      */
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
         switch (buttonView.getId()) {
             case R.id.cboxnan:
@@ -142,7 +142,7 @@ public class Sz_zSetUpActivity extends BaseActivity implements View.OnClickListe
                 MeAPI.updatemysetting(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-
+                        handleUpdateResult(response, buttonView, isChecked);
                     }
                 }, request);
                 break;
@@ -160,7 +160,7 @@ public class Sz_zSetUpActivity extends BaseActivity implements View.OnClickListe
                 MeAPI.updatemysetting(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-
+                        handleUpdateResult(response, buttonView, isChecked);
                     }
                 }, requestTwo);
                 break;
@@ -177,10 +177,19 @@ public class Sz_zSetUpActivity extends BaseActivity implements View.OnClickListe
                 MeAPI.updatemysetting(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-
+                        handleUpdateResult(response, buttonView, isChecked);
                     }
                 }, requestThr);
                 break;
+        }
+    }
+
+    private void handleUpdateResult(BaseResponse response, CompoundButton buttonView, boolean isChecked) {
+        if (!response.isOK()) {
+            ToastUtils.showTextToast(context, response.getMessage());
+            buttonView.setOnCheckedChangeListener(null);
+            buttonView.setChecked(!isChecked);
+            buttonView.setOnCheckedChangeListener(this);
         }
     }
 
