@@ -406,6 +406,9 @@ public class Szo_Refresher_zeng extends BaseActivity implements View.OnClickList
                 } catch (Exception e1) {
                     continue;
                 }
+                if (jsonCs == null) {
+                    continue;
+                }
                 String[] mCitiesDatas = new String[jsonCs.size()];
                 for (int j = 0; j < jsonCs.size(); j++) {
                     String city = jsonCs.getJSONObject(j).getString("name");
@@ -446,7 +449,8 @@ public class Szo_Refresher_zeng extends BaseActivity implements View.OnClickList
 
     private void updateAreaskes() {
         int pCurrent = mPkesii.getCurrentItem();
-        mCurrentCityNameksi = mCitisDatasMapkes.get(mCurrentProviceNamekesi)[pCurrent];
+        String[] cities = mCitisDatasMapkes.get(mCurrentProviceNamekesi);
+        mCurrentCityNameksi = cities == null ? "" : cities[pCurrent];
         String[] areas = mAreaDatasMapkes.get(mCurrentCityNameksi);
         if (areas == null) {
             areas = new String[] { "" };
