@@ -263,7 +263,7 @@ public class Szo_Undergo_increase extends BaseActivity implements View.OnClickLi
                 request.setProfessional(zhuanye);
             }
             String xueli = zijis.getText().toString().trim();
-            if (!TextUtils.isEmpty(xueli)) {
+            if (!TextUtils.isEmpty(xueli) && educationmap.containsKey(xueli)) {
                 request.setEducation(educationmap.get(xueli));
             }
             if (TextUtils.isEmpty(from)) {
@@ -329,7 +329,11 @@ public class Szo_Undergo_increase extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                kes.setText(getMajorResponse.getMajorList().get(majorView.getCurrentItem()).getName());
+                if (getMajorResponse != null && getMajorResponse.getMajorList() != null
+                        && majorView.getCurrentItem() >= 0
+                        && majorView.getCurrentItem() < getMajorResponse.getMajorList().size()) {
+                    kes.setText(getMajorResponse.getMajorList().get(majorView.getCurrentItem()).getName());
+                }
             }
         });
         attemptGetMajorList();
@@ -445,6 +449,9 @@ public class Szo_Undergo_increase extends BaseActivity implements View.OnClickLi
                 } catch (Exception e1) {
                     continue;
                 }
+                if (jsonCs == null) {
+                    continue;
+                }
                 String[] mCitiesDatas = new String[jsonCs.size()];
                 for (int j = 0; j < jsonCs.size(); j++) {
                     String city = jsonCs.getJSONObject(j).getString("name");
@@ -486,7 +493,8 @@ public class Szo_Undergo_increase extends BaseActivity implements View.OnClickLi
      */
     private void updateAreas() {
         int pCurrent = mCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mAreaDatasMap.get(mCurrentCityName);
         if (areas == null) {
             areas = new String[]{""};

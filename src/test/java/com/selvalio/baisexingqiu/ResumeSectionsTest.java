@@ -252,6 +252,18 @@ public class ResumeSectionsTest extends MineTestSupport {
         assertEquals("暂未填写", sectionText(openMyResume(), "求学经历"));
     }
 
+    /** Job 42: 确定 in the major picker before the majors arrive picks nothing (it crashed the screen). */
+    @Test
+    public void majorPickedBeforeTheListArrivesIsIgnored() {
+        logIn(DOCTOR);
+        Szo_Undergo_increase add = launch(Szo_Undergo_increase.class);
+        click(add, R.id.keshi);
+        pickInWheel();
+        assertEquals("", text(add, R.id.kes));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+    }
+
     /** Job 43: further study added (hospital, department, years), its department changed, then deleted. */
     @Test
     public void furtherStudyIsAddedChangedAndDeleted() {
