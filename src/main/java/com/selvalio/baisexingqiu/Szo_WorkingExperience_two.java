@@ -452,6 +452,9 @@ public class Szo_WorkingExperience_two extends BaseActivity implements OnClickLi
 	                } catch (Exception e1) {
 	                    continue;
 	                }
+	                if (jsonCs == null) {
+	                    continue;
+	                }
 	                String[] mCitiesDatas = new String[jsonCs.size()];
 	                for (int j = 0; j < jsonCs.size(); j++) {
 	                    JSONObject jsonCity = jsonCs.getJSONObject(j);
@@ -477,7 +480,8 @@ public class Szo_WorkingExperience_two extends BaseActivity implements OnClickLi
 
 	 	private void updateAreaskes() {
         int pCurrent = mPkesii.getCurrentItem();
-        mCurrentCityNameksi = mCitisDatasMapkes.get(mCurrentProviceNamekesi)[pCurrent];
+        String[] citiesKes = mCitisDatasMapkes.get(mCurrentProviceNamekesi);
+        mCurrentCityNameksi = citiesKes == null ? "" : citiesKes[pCurrent];
         String[] areas = mAreaDatasMapkes.get(mCurrentCityNameksi);
         if (areas == null) {
             areas = new String[]{""};
@@ -529,6 +533,9 @@ public class Szo_WorkingExperience_two extends BaseActivity implements OnClickLi
 		                } catch (Exception e1) {
 		                    continue;
 		                }
+		                if (jsonCs == null) {
+		                    continue;
+		                }
 		                String[] mCitiesDatas = new String[jsonCs.size()];
 		                for (int j = 0; j < jsonCs.size(); j++) {
 		                    JSONObject jsonCity = jsonCs.getJSONObject(j);
@@ -554,7 +561,8 @@ public class Szo_WorkingExperience_two extends BaseActivity implements OnClickLi
 	 	}
 	 	private void updateAreas() {
 	        int pCurrent = mCity.getCurrentItem();
-	        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+	        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+	        mCurrentCityName = cities == null ? "" : cities[pCurrent];
 	        String[] areas = mAreaDatasMap.get(mCurrentCityName);
 	        if (areas == null) {
 	            areas = new String[]{""};
