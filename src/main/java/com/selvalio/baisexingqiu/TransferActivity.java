@@ -132,6 +132,7 @@ public class TransferActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 									final int position, long id) {
 					clickindex = position;
+					final TransferMessage item = madapter.getItem(position);
 					showLoading("加载中...");
 					InquiryAPI.getTransferDetails(new HTTPHandler() {
 
@@ -139,7 +140,11 @@ public class TransferActivity extends BaseActivity {
 						public void onFinish(BaseResponse response) {
 							dismissLoading();
 							if (response.isOK()) {
-								madapter.getItem(position).setReadFlag("1");
+								for (int i = 0; i < datas.size(); i++) {
+									if (item.getId().equals(datas.get(i).getId())) {
+										datas.get(i).setReadFlag("1");
+									}
+								}
 								madapter.notifyDataSetChanged();
 								GetTransferDetailsResponse mresponse=(GetTransferDetailsResponse) response;
 								String type=mresponse.getType();
@@ -198,7 +203,7 @@ public class TransferActivity extends BaseActivity {
 										intent.putExtra("precnt", "0");
 										intent.putExtra("rejcnt", "0");
 										intent.putExtra("tag", "1");
-										intent.putExtra("message", madapter.getItem(position).getMessageTitle());
+										intent.putExtra("message", item.getMessageTitle());
 										context.startActivity(intent);
 									}
 								}
@@ -363,14 +368,19 @@ public class TransferActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void deleteDate(String id,final int index){
+	public void deleteDate(final String id,final int index){
 		InquiryAPI.updateTransfer(new HTTPHandler() {
 
 			@Override
 			public void onFinish(BaseResponse response) {
 				if (response.isOK()){
 					UIHelper.showToast(TransferActivity.this,"删除成功");
-					datas.remove(index);
+					for (int i = 0; i < datas.size(); i++) {
+						if (id.equals(datas.get(i).getId())) {
+							datas.remove(i);
+							break;
+						}
+					}
 					madapter.notifyDataSetChanged();
 					if(datas.size()!=0){
 						deletell.setVisibility(View.VISIBLE);
@@ -391,6 +401,7 @@ public class TransferActivity extends BaseActivity {
 						"2"));
 	}
 	public void deleteAll(){
+		idstrs = "";
 		for (int i = 0; i < datas.size(); i++) {
 			idstrs=idstrs+madapter.getItem(i).getId()+",";
 		}
