@@ -120,6 +120,9 @@ public class WelcomeActivity extends BaseActivity {
                     finish();
                 }else if ("3".equalsIgnoreCase(approve)){
                     ToastUtils.showTextToast(context,"对不起，您的身份认证失败");
+                    Intent intent = new Intent(context, MainActivity.class);
+                    startActivity(intent);
+                    finish();
                 }else {
                     gogo((LoginResponse)response);
                 }

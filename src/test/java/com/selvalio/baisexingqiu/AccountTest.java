@@ -125,7 +125,7 @@ public class AccountTest extends AccountTestBase {
     }
 
     @Test
-    public void rejectedDoctorStaysOnTheSplashWithItsToast() {
+    public void rejectedDoctorIsSentFromTheSplashToTheLoginWithItsToast() {
         logIn(VERIFIED, PASSWORD);
         StandInServer.state().doctorByPhone(VERIFIED).approve = "3";
         ShadowToast.reset();
@@ -133,7 +133,7 @@ public class AccountTest extends AccountTestBase {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
 
         assertEquals("对不起，您的身份认证失败", waitForToast());
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertOpens(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
