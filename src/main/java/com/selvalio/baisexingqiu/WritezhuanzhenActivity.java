@@ -95,7 +95,12 @@ public class WritezhuanzhenActivity extends BaseActivity implements View.OnClick
                           }
                       } catch (JSONException e) {
                           e.printStackTrace();
+                          Util.closeLoadingDialog();
+                          showMsg("提交失败");
                       }
+                  }else{
+                      Util.closeLoadingDialog();
+                      showMsg("提交失败");
                   }
 
               }
