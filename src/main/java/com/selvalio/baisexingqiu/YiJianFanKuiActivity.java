@@ -52,6 +52,8 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
 					if (response.isOK()) {
 						ToastUtils.showTextToast(context,"提交成功");
 						finish();
+					} else {
+						ToastUtils.showTextToast(context,"提交失败");
 					}
 				}
 			},new DoFeekbackRequest(MyApplication.getLoginResponse().getPhonenumber(),
