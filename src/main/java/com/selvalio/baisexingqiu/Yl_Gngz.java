@@ -2,6 +2,7 @@ package com.selvalio.baisexingqiu;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.Adapter_shool_jwgz;
@@ -75,7 +76,7 @@ public class Yl_Gngz extends BaseActivity {
 
 					@Override
 					public void onFailure(String error) {
-
+						Toast.makeText(Yl_Gngz.this, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
