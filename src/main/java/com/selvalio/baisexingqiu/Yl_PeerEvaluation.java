@@ -3,6 +3,7 @@ package com.selvalio.baisexingqiu;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.Adapter_pingj_yl;
@@ -108,7 +109,7 @@ public class Yl_PeerEvaluation extends BaseActivity {
 
 					@Override
 					public void onFailure(String error) {
-
+						Toast.makeText(Yl_PeerEvaluation.this, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
