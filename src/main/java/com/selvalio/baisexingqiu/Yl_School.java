@@ -2,6 +2,7 @@ package com.selvalio.baisexingqiu;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.Adapter_shool_qxjl;
@@ -72,7 +73,7 @@ public class Yl_School extends BaseActivity {
 
 					@Override
 					public void onFailure(String error) {
-
+						Toast.makeText(Yl_School.this, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
