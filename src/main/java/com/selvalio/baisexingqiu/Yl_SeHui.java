@@ -2,6 +2,7 @@ package com.selvalio.baisexingqiu;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.Adapter_shool_shzw;
@@ -69,7 +70,7 @@ public class Yl_SeHui extends BaseActivity {
 
 					@Override
 					public void onFailure(String error) {
-
+						Toast.makeText(Yl_SeHui.this, String.valueOf(error), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
