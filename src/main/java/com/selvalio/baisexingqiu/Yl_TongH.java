@@ -2,6 +2,7 @@ package com.selvalio.baisexingqiu;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.Adapter_shool_thtj;
@@ -70,7 +71,7 @@ public class Yl_TongH extends BaseActivity {
 
 					@Override
 					public void onFailure(String error) {
-
+						Toast.makeText(Yl_TongH.this, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
