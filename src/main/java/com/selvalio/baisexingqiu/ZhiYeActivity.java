@@ -128,6 +128,8 @@ public class ZhiYeActivity extends BaseActivity implements View.OnClickListener,
         tv_keshi = (TextView) findViewById(R.id.tv_keshi);
         tv_zhiji = (TextView) findViewById(R.id.tv_zhiji);
         tv_diqu.setText(MyApplication.getLoginResponse().getProvincename() + "  " + MyApplication.getLoginResponse().getCityname());
+        mCurrentProviceName = MyApplication.getLoginResponse().getProvincename();
+        mCurrentCityName = MyApplication.getLoginResponse().getCityname();
         et_yiyuan.setText(MyApplication.getLoginResponse().getHospitalname());
         tv_keshi.setText(MyApplication.getLoginResponse().getDepartmentname());
         mCurrentProviceNamekesi = MyApplication.getLoginResponse().getDepartmentname();
@@ -330,9 +332,8 @@ public class ZhiYeActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(View v) {
                 // 关闭地区选择框
                 dialog.dismiss();
-                mCurrentProviceNamekesi = MyApplication.getLoginResponse().getDepartmentname();
-                mCurrentCityNameksi = MyApplication.getLoginResponse().getDepartmentname();
-                kesileid = MyApplication.getLoginResponse().getDepartment();
+                mCurrentProviceName = MyApplication.getLoginResponse().getProvincename();
+                mCurrentCityName = MyApplication.getLoginResponse().getCityname();
             }
         });
         TextView select = (TextView) CustomView.findViewById(R.id.text_select);
@@ -397,6 +398,9 @@ public class ZhiYeActivity extends BaseActivity implements View.OnClickListener,
                 } catch (Exception e1) {
                     continue;
                 }
+                if (jsonCs == null) {
+                    continue;
+                }
                 String[] mCitiesDatas = new String[jsonCs.size()];
                 for (int j = 0; j < jsonCs.size(); j++) {
                     String city = jsonCs.getJSONObject(j).getString("name");
@@ -426,7 +430,8 @@ public class ZhiYeActivity extends BaseActivity implements View.OnClickListener,
 
     private void updateAreaskes() {
         int pCurrent = mPkesii.getCurrentItem();
-        mCurrentCityNameksi = mCitisDatasMapkes.get(mCurrentProviceNamekesi)[pCurrent];
+        String[] cities = mCitisDatasMapkes.get(mCurrentProviceNamekesi);
+        mCurrentCityNameksi = cities == null ? "" : cities[pCurrent];
         String[] areas = mAreaDatasMapkes.get(mCurrentCityNameksi);
 
         if (areas == null) {
@@ -479,6 +484,9 @@ public class ZhiYeActivity extends BaseActivity implements View.OnClickListener,
                 } catch (Exception e1) {
                     continue;
                 }
+                if (jsonCs == null) {
+                    continue;
+                }
                 String[] mCitiesDatas = new String[jsonCs.size()];
                 for (int j = 0; j < jsonCs.size(); j++) {
                     String city = jsonCs.getJSONObject(j).getString("name");
@@ -508,7 +516,8 @@ public class ZhiYeActivity extends BaseActivity implements View.OnClickListener,
 
     private void updateAreas() {
         int pCurrent = mCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mAreaDatasMap.get(mCurrentCityName);
         if (areas == null) {
             areas = new String[]{""};

@@ -277,6 +277,21 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("北京大学第一医院", text(mine, R.id.tv_yiyuan));
     }
 
+    /** Job 37: only the rank changed; the area stays (it was saved as null before). */
+    @Test
+    public void practiceRankChangedAloneKeepsTheArea() {
+        logIn(DOCTOR);
+        ZhiYeActivity practice = launch(ZhiYeActivity.class);
+        String area = text(practice, R.id.tv_diqu);
+        click(practice, R.id.ll_zhiji);
+        ((WheelViewtools) ShadowDialog.getLatestDialog().findViewById(R.id.layot1)).setCurrentItem(1); // 副主任医师
+        pickInWheel();
+        click(practice, R.id.tv_save);
+        awaitFinish(practice);
+        assertEquals("002", me().doctorclass);
+        assertEquals(area, text(launch(ZhiYeActivity.class), R.id.tv_diqu));
+    }
+
     /** Job 37: a picture from the album, cropped, becomes my avatar on the server. */
     @Test
     public void avatarFromTheAlbumIsUploaded() throws IOException {
