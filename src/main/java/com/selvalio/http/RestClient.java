@@ -117,12 +117,16 @@ public class RestClient {
 		httpPost.setEntity(new StringEntity(obj.toString(), "UTF-8"));
 		// 发送请求
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpResponse response = httpclient.execute(httpPost);
-		// 解析返回的内容
-		String result = EntityUtils.toString(response.getEntity());
-		JSONObject jsonObj1 = JSONObject.parseObject(result);
-		String code = jsonObj1.getString("code");
-		return code;
+		try {
+			HttpResponse response = httpclient.execute(httpPost);
+			// 解析返回的内容
+			String result = EntityUtils.toString(response.getEntity());
+			JSONObject jsonObj1 = JSONObject.parseObject(result);
+			String code = jsonObj1.getString("code");
+			return code;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
