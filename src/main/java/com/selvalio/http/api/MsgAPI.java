@@ -6,7 +6,6 @@ import com.selvalio.http.HTTPHelper;
 import com.selvalio.http.HttpResponseHandler;
 import com.selvalio.http.request.GetMsgCenterRequest;
 import com.selvalio.http.response.GetMsgListResponse;
-import com.selvalio.http.response.GetSubjectlistResponse;
 import com.selvalio.utils.BeanMapHelper;
 import com.selvalio.utils.GsonHelper;
 
@@ -29,7 +28,7 @@ public class MsgAPI {
 							super.onSuccess(statusCode, headers, responseBody);
 							GetMsgListResponse response = GsonHelper.fromJson(
 									result, GetMsgListResponse.class);
-							httpHandler.onFinish(response);
+							httpHandler.onFinish(response != null ? response : new GetMsgListResponse(null));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -42,7 +41,7 @@ public class MsgAPI {
 						try {
 							super.onFailure(statusCode, headers, responseBody,
 									error);
-							GetSubjectlistResponse response = new GetSubjectlistResponse();
+							GetMsgListResponse response = new GetMsgListResponse(null);
 							httpHandler.onFinish(response);
 						} catch (Exception e) {
 							e.printStackTrace();
