@@ -58,6 +58,7 @@ public class MyPullListView extends ListView implements AbsListView.OnScrollList
                     // Raw screen Y, so list scrolling during the drag does not shift the
                     // measurement.
                     mYDown = (int) ev.getRawY();
+                    mLastY = mYDown;
 
                 break;
             case MotionEvent.ACTION_MOVE:
