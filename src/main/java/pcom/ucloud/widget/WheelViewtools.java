@@ -173,6 +173,7 @@ public class WheelViewtools extends View {
     public void setInterpolator(Interpolator interpolator) {
         scroller.forceFinished(true);
         scroller = new Scroller(getContext(), interpolator);
+        lastScrollerY = 0;
     }
 
     public int getCurrentItem() {
