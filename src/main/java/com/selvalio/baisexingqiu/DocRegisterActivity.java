@@ -25,6 +25,7 @@ public class DocRegisterActivity extends BaseActivity implements TextWatcher{
 	
 	private String accountname,pswstr,pswstrcon,varifystr;
 	private Dialog processDialog;
+	private AsyncTask<Object, Integer, Object> countdownTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -177,7 +178,7 @@ public class DocRegisterActivity extends BaseActivity implements TextWatcher{
 	
 	// Counts down 60 seconds on the code button before it can be used again
 	private void refreshGetCode(){
-		new AsyncTask<Object, Integer, Object>(){
+		countdownTask = new AsyncTask<Object, Integer, Object>(){
 
 			@Override
 			protected void onProgressUpdate(Integer... values) {
@@ -215,4 +216,11 @@ public class DocRegisterActivity extends BaseActivity implements TextWatcher{
 	}
 	
 
+	@Override
+	protected void onDestroy() {
+		if (countdownTask != null) {
+			countdownTask.cancel(true);
+		}
+		super.onDestroy();
+	}
 }
