@@ -114,6 +114,12 @@ public class AdmissionsActivity extends BaseActivity implements View.OnClickList
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Util.closeLoadingDialog();
+                        }
+                    });
                 }
             }
         }.start();
