@@ -53,7 +53,6 @@ public class YesScoreActivity extends BaseActivity implements View.OnClickListen
             orderid = intent.getStringExtra("id");
         }
 
-        getData();
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -93,6 +92,7 @@ public class YesScoreActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
+        getData();
 
 
     }
