@@ -35,7 +35,7 @@ public class InquiryAPI {
 							GetTransferlistResponse response = GsonHelper
 									.fromJson(result,
 											GetTransferlistResponse.class);
-							httpHandler.onFinish(response);
+							httpHandler.onFinish(response != null ? response : new GetTransferlistResponse(null));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -148,7 +148,7 @@ public class InquiryAPI {
 							GetTransferlistResponse response = GsonHelper
 									.fromJson(result,
 											GetTransferlistResponse.class);
-							httpHandler.onFinish(response);
+							httpHandler.onFinish(response != null ? response : new GetTransferlistResponse(null));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -186,7 +186,7 @@ public class InquiryAPI {
 							GetTransferlistResponse response = GsonHelper
 									.fromJson(result,
 											GetTransferlistResponse.class);
-							httpHandler.onFinish(response);
+							httpHandler.onFinish(response != null ? response : new GetTransferlistResponse(null));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
