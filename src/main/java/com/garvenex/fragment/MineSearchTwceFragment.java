@@ -74,6 +74,8 @@ public class MineSearchTwceFragment extends Fragment
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Util.closeLoadingDialog();
+                        Toast.makeText(getActivity(), "加好友申请失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
