@@ -76,6 +76,8 @@ public class ActivityCouldAdd extends BaseActivity implements AdapterView.OnItem
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.closeLoadingDialog();
+						Toast.makeText(ActivityCouldAdd.this, "加好友申请失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -224,6 +226,7 @@ public class ActivityCouldAdd extends BaseActivity implements AdapterView.OnItem
 							Toast.makeText(ActivityCouldAdd.this, obj1.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
+						mpage = mpage - 1;
 						e.printStackTrace();
 					}
 				}
