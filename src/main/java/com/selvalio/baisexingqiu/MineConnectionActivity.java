@@ -73,10 +73,16 @@ public class MineConnectionActivity extends BaseActivity implements View.OnClick
 
     private void initfrag() {
         if (!isFinishing()) {
-            mineOnceFragment = new MineOnceFragment();
-            mineTwceFragment = new MineTwceFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.mine_frame, mineTwceFragment).commitAllowingStateLoss();
-            getSupportFragmentManager().beginTransaction().add(R.id.mine_frame, mineOnceFragment).commitAllowingStateLoss();
+            // Fragments restored after recreation are kept instead of adding new ones.
+            mineOnceFragment = (MineOnceFragment) getSupportFragmentManager().findFragmentByTag("once");
+            mineTwceFragment = (MineTwceFragment) getSupportFragmentManager().findFragmentByTag("twce");
+            if (mineOnceFragment == null || mineTwceFragment == null) {
+                mineOnceFragment = new MineOnceFragment();
+                mineTwceFragment = new MineTwceFragment();
+                getSupportFragmentManager().beginTransaction().add(R.id.mine_frame, mineTwceFragment, "twce").commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.mine_frame, mineOnceFragment, "once").commitAllowingStateLoss();
+            }
+            getSupportFragmentManager().beginTransaction().show(mineOnceFragment).commitAllowingStateLoss();
             getSupportFragmentManager().beginTransaction().hide(mineTwceFragment).commitAllowingStateLoss();
         }
     }
