@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.entity.PersonInfo;
@@ -69,7 +70,7 @@ public class Szo_Major extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                Toast.makeText(Szo_Major.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
