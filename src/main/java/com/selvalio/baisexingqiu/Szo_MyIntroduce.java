@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.entity.PersonInfo;
@@ -69,8 +70,9 @@ public class Szo_MyIntroduce extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                // A failure is only printed, and the field keeps its layout text.
+                // A failure is printed and shown, and the field keeps its layout text.
                 System.out.println("" + error);
+                Toast.makeText(Szo_MyIntroduce.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
