@@ -331,6 +331,9 @@ View.OnClickListener, OnWheelChangedListener {
 					// entry in mCitisDatasMap. updateCities then shows a single empty city for it.
 					continue;
 				}
+				if (jsonCs == null) {
+					continue;
+				}
 				String[] mCitiesDatas = new String[jsonCs.size()];
 				for (int j = 0; j < jsonCs.size(); j++) {
 					// 遍历 省份的 市
@@ -393,7 +396,8 @@ View.OnClickListener, OnWheelChangedListener {
 		int pCurrent = mCity.getCurrentItem();
 		// This records the selected city's name from the same array the city wheel was given for
 		// the current province.
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mAreaDatasMap.get(mCurrentCityName);
 		if (areas == null) {
 			areas = new String[] { "" };
@@ -424,6 +428,9 @@ View.OnClickListener, OnWheelChangedListener {
 		JSONArray  jsonCs = null;
 		// 遍历 省份的 市
 		jsonCs = jsonArray.getJSONObject(pCurrent).getJSONArray("citylist");
+		if (jsonCs == null) {
+			jsonCs = new JSONArray();
+		}
 		String key[] = new String[jsonCs.size()];
 		for (int j = 0; j < jsonCs.size(); j++) {
 			JSONObject jsonCity = jsonCs.getJSONObject(j);
@@ -434,7 +441,7 @@ View.OnClickListener, OnWheelChangedListener {
 		mCurrentProviceName = info4.get(pCurrent).getName();
 
 		pCurrent = mCity.getCurrentItem();
-		cityk = key[pCurrent];
+		cityk = key.length == 0 ? "" : key[pCurrent];
 	}
 
 	protected AlertDialog.Builder myBuilderkesi(Context context) {
