@@ -51,7 +51,7 @@ public class PatientRecordActivityV2 extends PatientRecordActivity {
 
     /**
      * The record tab. PatientRecordActivity.initfrag creates its tabs through this method and
-     * {@link #createMessageFragment()} (see the mend of PatientRecordActivity).
+     * {@link #createMessageFragment()}.
      */
     @Override
     protected Fragment createRecordFragment() {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 6: resetting a forgotten password, MainActivity → FindBackPSWActivity. */
+/** Resetting a forgotten password, MainActivity → FindBackPSWActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest extends AccountTestBase {
 

@@ -28,7 +28,7 @@ import cn.selvalio.entity.MyApplication;
 import standin.Doctor;
 import standin.StandInServer;
 
-/** Jobs 1 (second part) and 2: logging in, staying logged in, and the home screen they end on. */
+/** Logging in, staying logged in, and the home screen they end on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AccountTestBase {
 

@@ -36,7 +36,7 @@ import cn.selvalio.entity.MyApplication;
 import standin.Doctor;
 import standin.StandInServer;
 
-/** Job 4: verifying the real name, AuthenticationActivity → CertificationComplete → AddFriendsActivity. */
+/** Verifying the real name, AuthenticationActivity → CertificationComplete → AddFriendsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerifyTest extends AccountTestBase {
 

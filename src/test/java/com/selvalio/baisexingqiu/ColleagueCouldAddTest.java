@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Doctor;
 import standin.StandInServer;
 
-/** Job 32: second-degree doctors, paged, and a request to one of them. */
+/** Second-degree doctors, paged, and a request to one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueCouldAddTest extends ContactsTestSupport {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import standin.Contacts;
 
-/** Job 29: endorsing a colleague from the resume, and the endorsement the colleague then reads. */
+/** Endorsing a colleague from the resume, and the endorsement the colleague then reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueEndorsementTest extends ContactsTestSupport {
 

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Job 34: my QR card, and the scan from the Mine page. The camera is the host's part: the test
+ * My QR card, and the scan from the Mine page. The camera is the host's part: the test
  * hands CaptureActivity's camera a preview frame (NV21) that shows a QR code; the decoding is real.
  */
 @RunWith(RobolectricTestRunner.class)

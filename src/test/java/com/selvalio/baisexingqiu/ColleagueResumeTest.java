@@ -22,7 +22,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.selvalio.DB.ContactDao;
 
-/** Job 28: a colleague's resume, a friend request from it, and what the resume links to. */
+/** A colleague's resume, a friend request from it, and what the resume links to. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueResumeTest extends ContactsTestSupport {
 

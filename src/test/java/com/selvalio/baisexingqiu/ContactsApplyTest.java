@@ -20,7 +20,7 @@ import com.selvalio.DB.ContactDao;
 import standin.Contacts;
 import standin.StandInServer;
 
-/** Job 31: accepting friend requests, from the contacts hub and from a push's new-contacts screen. */
+/** Accepting friend requests, from the contacts hub and from a push's new-contacts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsApplyTest extends ContactsTestSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Job 30: the contacts hub (Mine's 人脉): phone-book doctors with their state, the counts, my friends. */
+/** The contacts hub (Mine's 人脉): phone-book doctors with their state, the counts, my friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsHubTest extends ContactsTestSupport {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Job 33: inviting phone-book contacts who are not members by SMS; the SMS app, which the intent is
+ * Inviting phone-book contacts who are not members by SMS; the SMS app, which the intent is
  * for, is the host's part.
  */
 @RunWith(RobolectricTestRunner.class)

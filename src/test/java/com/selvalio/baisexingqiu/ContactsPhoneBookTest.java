@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Contacts;
 
-/** Job 5: colleagues found in the phone book after sign-up. */
+/** Colleagues found in the phone book after sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPhoneBookTest extends ContactsTestSupport {
 

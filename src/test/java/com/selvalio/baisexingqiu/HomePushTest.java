@@ -31,7 +31,7 @@ import standin.HomeData;
 import standin.StandInServer;
 import standin.State;
 
-/** Job 10: push messages on HomeActivity's list, the unread icons, a tap and a group's delete. */
+/** Push messages on HomeActivity's list, the unread icons, a tap and a group's delete. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePushTest extends AppTestSupport {
 

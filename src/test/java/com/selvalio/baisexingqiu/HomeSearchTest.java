@@ -37,7 +37,7 @@ import standin.Doctor;
 import standin.StandInServer;
 import standin.State;
 
-/** Job 11: doctor search from the home's search box, its filters, groups and a result's actions. */
+/** Doctor search from the home's search box, its filters, groups and a result's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest extends AppTestSupport {
 

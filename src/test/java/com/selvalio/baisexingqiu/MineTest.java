@@ -28,7 +28,7 @@ import com.selvalio.DB.DbOpenHelper;
 import com.selvalio.utils.SPUtils;
 import standin.StandInServer;
 
-/** Jobs 35, 7, 8 and 9: the Mine page, log out, the settings switches and About, feedback. */
+/** The Mine page, log out, the settings switches and About, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends MineTestSupport {
 
@@ -36,7 +36,7 @@ public class MineTest extends MineTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Job 35: Home's Mine button (the guide once), the profile from the server, sharing the app. */
+    /** Home's Mine button (the guide once), the profile from the server, sharing the app. */
     @Test
     public void mineButtonShowsTheGuideOnceThenMyPageAndSharesTheApp() {
         logIn(DOCTOR);
@@ -68,7 +68,7 @@ public class MineTest extends MineTestSupport {
         assertTrue(resume.getBooleanExtra("mine", false));
     }
 
-    /** Job 35: the banner of an unverified doctor whose trial is over leads to verification. */
+    /** The banner of an unverified doctor whose trial is over leads to verification. */
     @Test
     public void unverifiedDoctorSeesTheTrialOverBannerThatLeadsToVerification() {
         logIn("13800000005");
@@ -79,7 +79,7 @@ public class MineTest extends MineTestSupport {
         started(mine, AuthenticationActivity.class);
     }
 
-    /** Job 7: log out clears the token and the cached login, closes the database and every screen; a new start opens the login. */
+    /** Log out clears the token and the cached login, closes the database and every screen; a new start opens the login. */
     @Test
     public void logOutClosesEverythingAndTheNextStartOpensTheLogin() {
         logIn(DOCTOR);
@@ -107,7 +107,7 @@ public class MineTest extends MineTestSupport {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 8: the switches follow the server, a toggle is saved there and shown on the next visit; About names the app and version. */
+    /** The switches follow the server, a toggle is saved there and shown on the next visit; About names the app and version. */
     @Test
     public void settingsSwitchesComeFromTheServerAndATogglePersists() {
         logIn(DOCTOR);
@@ -148,7 +148,7 @@ public class MineTest extends MineTestSupport {
         assertTrue(text(about, R.id.tv_version).startsWith("版本 "));
     }
 
-    /** Job 9: feedback from the Mine page reaches the server. */
+    /** Feedback from the Mine page reaches the server. */
     @Test
     public void feedbackIsSubmitted() {
         logIn(DOCTOR);
@@ -164,7 +164,7 @@ public class MineTest extends MineTestSupport {
         assertEquals(me().id, stored.get("doctorid"));
     }
 
-    /** Job 9's checks: an empty opinion or phone is refused before anything is sent. */
+    /** The feedback's checks: an empty opinion or phone is refused before anything is sent. */
     @Test
     public void feedbackNeedsAnOpinionAndAPhone() {
         logIn(DOCTOR);

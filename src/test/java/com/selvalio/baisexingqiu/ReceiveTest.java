@@ -42,13 +42,13 @@ import standin.ResumeData;
 import standin.StandInServer;
 
 /**
- * Receiving referrals (issue 7, jobs 24 to 27) as a verified seeded doctor (李, 13800000002) to
+ * Receiving referrals as a verified seeded doctor (李, 13800000002) to
  * whom 张 (13800000001) sent a patient, from HomeActivity's 接诊 and the screens it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveTest extends ReferralTestSupport {
 
-    // ---------------------------------------------------------------- job 24: inbox, calendar, the day
+    // ---------------------------------------------------------------- inbox, calendar, the day
 
     @Test
     public void inboxCalendarAndTheDayShowWhatWasReceived() {
@@ -136,7 +136,7 @@ public class ReceiveTest extends ReferralTestSupport {
         assertEquals(View.VISIBLE, dayCell(grid, 10).findViewById(R.id.calendar_yue2).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 25: accept and schedule
+    // ---------------------------------------------------------------- accept and schedule
 
     @Test
     public void referralIsAcceptedWithAnAppointmentAtANewPlace() {
@@ -290,7 +290,7 @@ public class ReceiveTest extends ReferralTestSupport {
         assertNull(shadowOf(place).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- job 25: reject
+    // ---------------------------------------------------------------- reject
 
     @Test
     public void referralIsRejectedByEveryChosenDoctor() {
@@ -331,7 +331,7 @@ public class ReceiveTest extends ReferralTestSupport {
         assertTrue(come.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 26: in progress and history
+    // ---------------------------------------------------------------- in progress and history
 
     @Test
     public void receptionsInProgressAndPastOnesAreListed() {
@@ -390,7 +390,7 @@ public class ReceiveTest extends ReferralTestSupport {
         assertEquals(Orders.TYPE_RATE, orders().notices(me.id, Orders.RECEIVE).get(0).type);
     }
 
-    // ---------------------------------------------------------------- job 27: rate, see a rating
+    // ---------------------------------------------------------------- rate, see a rating
 
     @Test
     public void theSenderIsRatedAndSeesTheRating() {

@@ -30,7 +30,7 @@ import standin.Orders;
 import standin.StandInServer;
 
 /**
- * Following a sent referral as its sending doctor (issue 6, jobs 19 to 22): the record in
+ * Following a sent referral as its sending doctor: the record in
  * PatientRecordActivityV2 (and V1 from the history), stopping, deleting and choosing again, the
  * lists of sent referrals, and the messages about a referral.
  */
@@ -52,7 +52,7 @@ public class ReferralFollowTest extends ReferralTestSupport {
         await("the record", () -> orders().patientName(o).equals(text(record, R.id.referralrecord_bingrenname)));
     }
 
-    // ---------------------------------------------------------------- job 19: follow a sent referral
+    // ---------------------------------------------------------------- follow a sent referral
 
     @Test
     public void sentReferralShowsItsRecordDoctorsAndUnreadMessages() {
@@ -89,7 +89,7 @@ public class ReferralFollowTest extends ReferralTestSupport {
         assertEquals("请补充心电图", text(messages.getAdapter().getView(0, null, messages), R.id.message_item_notes));
     }
 
-    // ---------------------------------------------------------------- job 20: stop, delete, choose again
+    // ---------------------------------------------------------------- stop, delete, choose again
 
     @Test
     public void sentReferralIsStoppedThenDeleted() {
@@ -222,7 +222,7 @@ public class ReferralFollowTest extends ReferralTestSupport {
         assertEquals(UnAuthActivity.class.getName(), className(shadowOf(record).getNextStartedActivity()));
     }
 
-    // ---------------------------------------------------------------- job 21: my sent referrals and their history
+    // ---------------------------------------------------------------- my sent referrals and their history
 
     @Test
     public void sentReferralsAndTheirHistoryAreListed() {
@@ -292,7 +292,7 @@ public class ReferralFollowTest extends ReferralTestSupport {
         assertEquals("2099年01月02日上午00:30:00", text(rows.getAdapter().getView(0, null, rows), R.id.referral_date));
     }
 
-    // ---------------------------------------------------------------- job 13: the referral box
+    // ---------------------------------------------------------------- the referral box
 
     @Test
     public void emptyReferralBoxSaysSoAndOffersNoDelete() {
@@ -303,7 +303,7 @@ public class ReferralFollowTest extends ReferralTestSupport {
         assertFalse("删除 is not offered", withText(transfer.getWindow().getDecorView(), "删除").isShown());
     }
 
-    // ---------------------------------------------------------------- job 22: messages about a referral
+    // ---------------------------------------------------------------- messages about a referral
 
     @Test
     public void messagesAreExchangedAboutAReferral() {

@@ -48,13 +48,13 @@ import standin.Orders;
 import standin.StandInServer;
 
 /**
- * Referring a patient (issue 5, jobs 13 to 18) as a verified seeded doctor behind the trial check,
+ * Referring a patient as a verified seeded doctor behind the trial check,
  * from TransferActivity (HomeActivity's 转诊) and the screens it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralSendTest extends ReferralTestSupport {
 
-    // ---------------------------------------------------------------- job 13: notifications
+    // ---------------------------------------------------------------- notifications
 
     @Test
     public void notificationsAreListedOpenedAndDeleted() {
@@ -96,7 +96,7 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertEquals(View.VISIBLE, transfer.findViewById(R.id.noresult).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 14: the patient fills in the record
+    // ---------------------------------------------------------------- the patient fills in the record
 
     @Test
     public void patientIsAskedToFillInTheRecord() {
@@ -157,7 +157,7 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertEquals(UnAuthActivity.class.getName(), className(shadowOf(transfer).getNextStartedActivity()));
     }
 
-    // ---------------------------------------------------------------- job 15: the doctor fills in the record
+    // ---------------------------------------------------------------- the doctor fills in the record
 
     @Test
     public void doctorFillsInTheRecordWithAPhoto() throws Exception {
@@ -256,7 +256,7 @@ public class ReferralSendTest extends ReferralTestSupport {
         await("the loading dialog closes", () -> !((android.app.Dialog) ReflectionHelpers.getField(form, "progressDialog")).isShowing());
     }
 
-    // ---------------------------------------------------------------- job 16: choose the doctors and send
+    // ---------------------------------------------------------------- choose the doctors and send
 
     @Test
     public void receivingDoctorsAreChosenFromAGroupAndASearchAndTheRecordIsSent() {
@@ -370,7 +370,7 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertEquals("完成(已添加5人)", text(chooser, R.id.upbtn));
     }
 
-    // ---------------------------------------------------------------- job 17: edit, share or revoke a draft
+    // ---------------------------------------------------------------- edit, share or revoke a draft
 
     @Test
     public void draftIsEditedSharedAndRevoked() throws Exception {
@@ -440,7 +440,7 @@ public class ReferralSendTest extends ReferralTestSupport {
         assertEquals("初诊", h.others);
     }
 
-    // ---------------------------------------------------------------- job 18: quick referral from a search
+    // ---------------------------------------------------------------- quick referral from a search
 
     @Test
     public void quickReferralToADoctorFoundInTheSearch() {

@@ -27,7 +27,7 @@ import pcom.ucloud.widget.WheelViewtools;
 import standin.Doctor;
 import standin.StandInServer;
 
-/** Job 3: registering as a doctor, DocRegisterActivity → InformationActivity → GuideActivity. */
+/** Registering as a doctor, DocRegisterActivity → InformationActivity → GuideActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestBase {
 

@@ -29,7 +29,7 @@ import standin.Dicts;
 import standin.ResumeData;
 import standin.StandInServer;
 
-/** Jobs 40 to 43: social positions, work, education and further study, each added, changed and deleted from my resume. */
+/** Social positions, work, education and further study, each added, changed and deleted from my resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeSectionsTest extends MineTestSupport {
 
@@ -101,7 +101,7 @@ public class ResumeSectionsTest extends MineTestSupport {
         return YEARS[5] + " 年 — " + YEARS[0] + " 年";
     }
 
-    /** Job 40: a social position added, changed and deleted. */
+    /** A social position added, changed and deleted. */
     @Test
     public void socialPositionIsAddedChangedAndDeleted() {
         logIn(DOCTOR);
@@ -141,7 +141,7 @@ public class ResumeSectionsTest extends MineTestSupport {
         assertEquals("暂未填写", sectionText(openMyResume(), "社会职务"));
     }
 
-    /** Job 41: past work added (hospital, department, rank, years), its rank changed, then deleted. */
+    /** Past work added (hospital, department, rank, years), its rank changed, then deleted. */
     @Test
     public void workIsAddedChangedAndDeleted() {
         logIn(DOCTOR);
@@ -184,7 +184,7 @@ public class ResumeSectionsTest extends MineTestSupport {
         assertEquals("暂未填写", sectionText(openMyResume(), "既往工作"));
     }
 
-    /** Job 42: education at a school the doctor creates, a major from the list and a degree; then changed and deleted. */
+    /** Education at a school the doctor creates, a major from the list and a degree; then changed and deleted. */
     @Test
     public void educationIsAddedAtANewSchoolChangedAndDeleted() {
         logIn(DOCTOR);
@@ -252,7 +252,7 @@ public class ResumeSectionsTest extends MineTestSupport {
         assertEquals("暂未填写", sectionText(openMyResume(), "求学经历"));
     }
 
-    /** Job 42: 确定 in the major picker before the majors arrive picks nothing (it crashed the screen). */
+    /** 确定 in the major picker before the majors arrive picks nothing (it crashed the screen). */
     @Test
     public void majorPickedBeforeTheListArrivesIsIgnored() {
         logIn(DOCTOR);
@@ -264,7 +264,7 @@ public class ResumeSectionsTest extends MineTestSupport {
         assertFalse(add.isFinishing());
     }
 
-    /** Job 43: further study added (hospital, department, years), its department changed, then deleted. */
+    /** Further study added (hospital, department, years), its department changed, then deleted. */
     @Test
     public void furtherStudyIsAddedChangedAndDeleted() {
         logIn(DOCTOR);
@@ -304,7 +304,7 @@ public class ResumeSectionsTest extends MineTestSupport {
         assertEquals("暂未填写", sectionText(openMyResume(), "进修经历"));
     }
 
-    /** Jobs 40 to 43's checks: each new entry needs its place (organisation, hospital, school) before anything is sent. */
+    /** The sections' checks: each new entry needs its place (organisation, hospital, school) before anything is sent. */
     @Test
     public void eachSectionEditorRefusesAMissingPlace() {
         logIn(DOCTOR);

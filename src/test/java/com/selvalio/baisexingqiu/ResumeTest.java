@@ -40,7 +40,7 @@ import pcom.ucloud.widget.WheelViewtools;
 import standin.ResumeData;
 import standin.StandInServer;
 
-/** Jobs 36 to 39 and 44: outpatient places, basic info, subjects, the resume texts, languages; each from my resume. */
+/** Outpatient places, basic info, subjects, the resume texts, languages; each from my resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest extends MineTestSupport {
 
@@ -78,9 +78,9 @@ public class ResumeTest extends MineTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---------------------------------------------------------------- job 36
+    // ---------------------------------------------------------------- outpatient places
 
-    /** Job 36: a new outpatient time and place from my resume, shown there afterwards. */
+    /** A new outpatient time and place from my resume, shown there afterwards. */
     @Test
     public void outpatientPlaceAddedFromMyResumeShowsThere() {
         logIn(DOCTOR);
@@ -111,7 +111,7 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("每周一上午 北京协和医院 普通门诊", sectionText(openMyResume(), "门诊时间"));
     }
 
-    /** Job 36: a place is changed (only what was touched) and deleted from the outpatient list. */
+    /** A place is changed (only what was touched) and deleted from the outpatient list. */
     @Test
     public void outpatientPlaceIsChangedThenDeleted() {
         logIn(DOCTOR);
@@ -163,7 +163,7 @@ public class ResumeTest extends MineTestSupport {
         });
     }
 
-    /** Job 36's checks: the place, the time, the clinic type are required. */
+    /** The outpatient place's checks: the place, the time, the clinic type are required. */
     @Test
     public void outpatientPlaceNeedsAPlaceATimeAndAType() {
         logIn(DOCTOR);
@@ -183,9 +183,9 @@ public class ResumeTest extends MineTestSupport {
         assertTrue(data().outpatients.isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 37
+    // ---------------------------------------------------------------- basic info
 
-    /** Job 37: sex, birth date and contact number from the basic info screen, shown there again from the server. */
+    /** Sex, birth date and contact number from the basic info screen, shown there again from the server. */
     @Test
     public void basicInfoEditorsSaveAndTheScreenShowsTheStoredValues() {
         logIn(DOCTOR);
@@ -229,7 +229,7 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("010-69156114", text(base, R.id.tv_phone));
     }
 
-    /** Job 37: the practice (hospital, department, rank) changes on the server, in the basic info and on the Mine page. */
+    /** The practice (hospital, department, rank) changes on the server, in the basic info and on the Mine page. */
     @Test
     public void practiceIsChangedAndShownInBasicInfoAndOnMyPage() {
         logIn(DOCTOR);
@@ -277,7 +277,7 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("北京大学第一医院", text(mine, R.id.tv_yiyuan));
     }
 
-    /** Job 37: only the rank changed; the area stays (it was saved as null before). */
+    /** Only the rank changed; the area stays (it was saved as null before). */
     @Test
     public void practiceRankChangedAloneKeepsTheArea() {
         logIn(DOCTOR);
@@ -292,7 +292,7 @@ public class ResumeTest extends MineTestSupport {
         assertEquals(area, text(launch(ZhiYeActivity.class), R.id.tv_diqu));
     }
 
-    /** Job 37: a picture from the album, cropped, becomes my avatar on the server. */
+    /** A picture from the album, cropped, becomes my avatar on the server. */
     @Test
     public void avatarFromTheAlbumIsUploaded() throws IOException {
         logIn(DOCTOR);
@@ -332,7 +332,7 @@ public class ResumeTest extends MineTestSupport {
         }
     }
 
-    /** Job 37's checks: each editor refuses an empty value and sends nothing. */
+    /** The basic info's checks: each editor refuses an empty value and sends nothing. */
     @Test
     public void basicInfoEditorsRefuseEmptyValues() {
         logIn(DOCTOR);
@@ -353,9 +353,9 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("1968-05-12", me().brithdate);
     }
 
-    // ---------------------------------------------------------------- job 38
+    // ---------------------------------------------------------------- subjects
 
-    /** Job 38: a subject is added, switched off, edited and deleted; the master switch follows; my resume shows the subject. */
+    /** A subject is added, switched off, edited and deleted; the master switch follows; my resume shows the subject. */
     @Test
     public void targetedReceptionSubjectsAreManaged() {
         logIn(DOCTOR);
@@ -426,7 +426,7 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("暂未填写", sectionText(openMyResume(), "定向接诊"));
     }
 
-    /** Job 38's check: saving is possible only with a name, the patients and the treatment filled in. */
+    /** The subject's check: saving is possible only with a name, the patients and the treatment filled in. */
     @Test
     public void subjectCanBeSavedOnlyWithEveryFieldFilled() {
         logIn(DOCTOR);
@@ -443,9 +443,9 @@ public class ResumeTest extends MineTestSupport {
         assertFalse(save.isEnabled());
     }
 
-    // ---------------------------------------------------------------- job 39
+    // ---------------------------------------------------------------- the resume texts
 
-    /** Job 39: the introduction, speciality and papers are saved one by one (only that text changes) and my resume shows them. */
+    /** The introduction, speciality and papers are saved one by one (only that text changes) and my resume shows them. */
     @Test
     public void introSpecialityAndPapersAreSavedAndShownInMyResume() {
         logIn(DOCTOR);
@@ -478,7 +478,7 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("暂未填写", sectionText(again, "学术成果"));
     }
 
-    /** Job 39's checks: 500 characters at most, the introduction and speciality not empty. */
+    /** The resume texts' checks: 500 characters at most, the introduction and speciality not empty. */
     @Test
     public void resumeTextsAreAtMostFiveHundredCharactersAndNotEmpty() {
         logIn(DOCTOR);
@@ -506,7 +506,7 @@ public class ResumeTest extends MineTestSupport {
         assertEquals("冠心病、高血压、心律失常", me().skill);
     }
 
-    // ---------------------------------------------------------------- job 44
+    // ---------------------------------------------------------------- languages and dialects
 
     /**
      * Taps 添加 (the chip at addIndex) of a chip row, picks the row of ChooseLanguageActivity and
@@ -534,7 +534,7 @@ public class ResumeTest extends MineTestSupport {
         return true;
     }
 
-    /** Job 44: a language and a dialect from the dictionary, one deleted again; my resume shows what is stored. */
+    /** A language and a dialect from the dictionary, one deleted again; my resume shows what is stored. */
     @Test
     public void languagesAndDialectsAreChosenAndDeleted() {
         logIn(DOCTOR);

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import com.selvalio.utils.SPUtils;
 
-/** Job 1, first part: the start through WelcomeActivity as the manifest launches it. */
+/** The start through WelcomeActivity as the manifest launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
