@@ -112,9 +112,9 @@ public class AddFriendFragment extends Fragment {
 						String code = object.getString("code");
 						String message = object.getString("message");
 						if("0".equals(code)){
-							Toast.makeText(getActivity(), "同意成功", 0).show();
+							Toast.makeText(getActivity(), "同意成功", Toast.LENGTH_SHORT).show();
 						}else {
-							Toast.makeText(getActivity(), message, 0).show();
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -136,10 +136,10 @@ public class AddFriendFragment extends Fragment {
 						String message = object.getString("message");
 						if("0".equals(code)){
 							Util.closeLoadingDialog();
-							Toast.makeText(getActivity(), "加好友申请已发送", 0).show();
+							Toast.makeText(getActivity(), "加好友申请已发送", Toast.LENGTH_SHORT).show();
 						}else {
 							Util.closeLoadingDialog();
-							Toast.makeText(getActivity(), message, 0).show();
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						Util.closeLoadingDialog();
@@ -217,7 +217,7 @@ public class AddFriendFragment extends Fragment {
 			
 			phoneCursor.close();
 		}else{
-			Toast.makeText(getActivity(), "读取手机通讯录权限已被禁止", 0).show();
+			Toast.makeText(getActivity(), "读取手机通讯录权限已被禁止", Toast.LENGTH_SHORT).show();
 		}
 	}
 	 
@@ -310,7 +310,7 @@ public class AddFriendFragment extends Fragment {
 					});
 				} 
 			}else {
-				Toast.makeText(getActivity(), message, 0).show();
+				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -120,7 +120,7 @@ public class CalendarFragment extends Fragment implements JieZhenyuyueActivity.M
 				if(getActivity() == null){
 					return;
 				}
-				Toast.makeText(getActivity(), msg, 0).show();
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public class CalendarFragment extends Fragment implements JieZhenyuyueActivity.M
 						
 						initData();
 					}else {
-						Toast.makeText(getActivity(), message, 0).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -159,7 +159,7 @@ public class ReferralMessageFragment extends Fragment implements View.OnClickLis
 	private void sendData(View view){
 		notes = write.getText().toString();
 		if (TextUtils.isEmpty(notes)) {
-			Toast.makeText(getActivity(), "内容不能为空", 0).show();
+			Toast.makeText(getActivity(), "内容不能为空", Toast.LENGTH_SHORT).show();
 		}else {
 			HttpUtils httpUtils1 = new HttpUtils();
 			RequestParams requestParams = getzRquestParams();
@@ -180,14 +180,14 @@ public class ReferralMessageFragment extends Fragment implements View.OnClickLis
 							String message = jsonObject.getString("message");
 							if ("0".equals(code)) {
 								write.setText("");
-								Toast.makeText(getActivity(), "留言成功", 0).show();
+								Toast.makeText(getActivity(), "留言成功", Toast.LENGTH_SHORT).show();
 								list.clear();
 								if (mAdapter != null) {
 									mAdapter.notifyDataSetChanged();
 								}
 								initData();
 							}else {
-								Toast.makeText(getActivity(), message, 0).show();
+								Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -95,10 +95,10 @@ public class ActivityMyContacts extends BaseActivity {
                         String message = object.getString("message");
                         if ("0".equals(code)) {
                             Util.closeLoadingDialog();
-                            Toast.makeText(ActivityMyContacts.this, "好友申请已发送", 0).show();
+                            Toast.makeText(ActivityMyContacts.this, "好友申请已发送", Toast.LENGTH_SHORT).show();
                         } else {
                             Util.closeLoadingDialog();
-                            Toast.makeText(ActivityMyContacts.this, message, 0).show();
+                            Toast.makeText(ActivityMyContacts.this, message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -204,7 +204,7 @@ public class ActivityMyContacts extends BaseActivity {
             getData();
         } else {
             dismissLoading();
-            Toast.makeText(this, "读取手机通讯录权限已被禁止", 0).show();
+            Toast.makeText(this, "读取手机通讯录权限已被禁止", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -229,7 +229,7 @@ public class ActivityMyContacts extends BaseActivity {
                         @Override
                         public void run() {
                             dismissLoading();
-                            Toast.makeText(ActivityMyContacts.this, "加载失败", 0).show();
+                            Toast.makeText(ActivityMyContacts.this, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -316,7 +316,7 @@ public class ActivityMyContacts extends BaseActivity {
 
                 }
             } else {
-                Toast.makeText(this, message, 0).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

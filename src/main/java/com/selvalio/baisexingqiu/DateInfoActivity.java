@@ -116,17 +116,17 @@ public class DateInfoActivity extends BaseActivity implements View.OnClickListen
                                 if (arr.length()!=0) {
                                     yueData(arr);
                                 }else {
-                                	v1.setVisibility(8);
-                                    rlLayout.setVisibility(8);
-                                    currentday.setVisibility(8);
+                                	v1.setVisibility(View.GONE);
+                                    rlLayout.setVisibility(View.GONE);
+                                    currentday.setVisibility(View.GONE);
                                 }
 
                                 JSONArray arr1=object.getJSONArray("messagelist");
                                 if (arr1.length()!=0) {
                                     messageData(arr1);
                                 }else {
-                                	lmessage.setVisibility(8);
-                                	v1.setVisibility(8);
+                                	lmessage.setVisibility(View.GONE);
+                                	v1.setVisibility(View.GONE);
                                 }
 
                             }else {
@@ -153,7 +153,7 @@ public class DateInfoActivity extends BaseActivity implements View.OnClickListen
     private void yueData(JSONArray arr) {
         yue.removeAllViews();
         if (arr.length()==1) {
-            open.setVisibility(8);
+            open.setVisibility(View.GONE);
         }
         open.setText("你还有"+String.valueOf(arr.length()-1)+"个预约，点击查看");
         RelativeLayout view=(RelativeLayout)getLayoutInflater().inflate(R.layout.yue_view, null);

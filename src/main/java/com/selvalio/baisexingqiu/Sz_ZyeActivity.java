@@ -166,7 +166,7 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 					int pCurrent = mCity.getCurrentItem();
 					key = codesOf(HttpContans.result.toString(), "arealist", "citylist", mP.getCurrentItem());
 					System.out.println("key[pCurrent] is"+key[pCurrent]);
-				    Toast.makeText(getApplicationContext(), key[pCurrent], 0);
+				    Toast.makeText(getApplicationContext(), key[pCurrent], Toast.LENGTH_SHORT);
 					// acitykeyz is set only when the city wheel stops scrolling. Just confirming
 					// the dialog leaves it unchanged, so filst() treats the area as not chosen.
 					acitykeyz =key[pCurrent];
@@ -199,7 +199,7 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 									 key[j] =city;
 								 }
 			            System.out.println("info4.get(pCurrent).getKey() is"+info4.get(pCurrent).getKey());
-			            Toast.makeText(getApplicationContext(), mProvinceDataskes[pCurrent], 0);
+			            Toast.makeText(getApplicationContext(), mProvinceDataskes[pCurrent], Toast.LENGTH_SHORT);
 			            kesid = info4.get(pCurrent).getKey();
 				}
 			});
@@ -212,7 +212,7 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 					int pCurrent = mPkesii.getCurrentItem();
 					key = codesOf(HttpContans.resulttwo.toString(), "departmentlist", "codelist", mPkes.getCurrentItem());
 					System.out.println("key[pCurrent] is"+key[pCurrent]);
-				    Toast.makeText(getApplicationContext(), key[pCurrent], 0);
+				    Toast.makeText(getApplicationContext(), key[pCurrent], Toast.LENGTH_SHORT);
 					// kesileid is set only after the second department wheel has settled. Its
 					// non-null value is what filst() uses to decide that a department was picked.
 					kesileid =key[pCurrent];
@@ -233,7 +233,7 @@ public class Sz_ZyeActivity extends BaseActivity implements OnWheelChangedListen
 					JSONArray jsonArray =JSONObject.parseObject(HttpContans.result.toString()).getJSONArray("doctorclasslist");
 			            List<Arealist> info4 = JSONObject.parseArray( jsonArray.toJSONString(), Arealist.class);
 			            System.out.println("info4.get(pCurrent).getKey() is"+info4.get(pCurrent).getKey());
-			            Toast.makeText(getApplicationContext(), mProvinceDataszij[pCurrent], 0);
+			            Toast.makeText(getApplicationContext(), mProvinceDataszij[pCurrent], Toast.LENGTH_SHORT);
 			            // zj takes the code of the rank at the wheel index; the wheel names come
 			            // from doctorclasslist in the same order.
 			            zj = info4.get(pCurrent).getKey();
