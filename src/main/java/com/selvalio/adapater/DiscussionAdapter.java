@@ -139,7 +139,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	}
 		
 		// The reply block is shown only when the discussion has at least one reply.
-		if(((CaseDiscussion)getItem(position)).getSubDiscussionList().size()>0){
+		if(getItem(position).getSubDiscussionList().size()>0){
 			viewHolder.subLay.setVisibility(View.VISIBLE);
 			setUpSubLay(viewHolder.sublistView,position);
 		}else{
@@ -181,7 +181,7 @@ private void addAgree(final TextView agree,final int position) {
  * Creates a new sub-adapter on every bind. The subadapter field holds only the most recent one.
  */
 private void setUpSubLay(SubListView subListView,final int parentpos){
-	subadapter=new SubDiscussionAdapter(context, 0,((CaseDiscussion)getItem(parentpos)).getSubDiscussionList(),parentpos);
+	subadapter=new SubDiscussionAdapter(context, 0,getItem(parentpos).getSubDiscussionList(),parentpos);
 	subListView.setAdapter(subadapter);
 	
 	subadapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ private void setUpSubLay(SubListView subListView,final int parentpos){
 				int position, long id) {
 			// Passes the parent row position and the tapped reply's doctor name followed by its
 			// nickname, each passed through getNotNullStr.
-			discussionClickListener.OnSubDiscussionClick(parentpos,CommonUtil.getNotNullStr(((SubCaseDiscussion)(getItem(parentpos).getSubDiscussionList().get(position))).getDoctorName())+CommonUtil.getNotNullStr(((SubCaseDiscussion)getItem(parentpos).getSubDiscussionList().get(position)).getNickname()));
+			discussionClickListener.OnSubDiscussionClick(parentpos,CommonUtil.getNotNullStr(getItem(parentpos).getSubDiscussionList().get(position).getDoctorName())+CommonUtil.getNotNullStr(getItem(parentpos).getSubDiscussionList().get(position).getNickname()));
 		}
 	});
 	

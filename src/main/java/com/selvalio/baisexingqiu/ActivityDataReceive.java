@@ -114,7 +114,7 @@ public class ActivityDataReceive extends BaseActivity implements View.OnClickLis
 		yue = (LinearLayout) header.findViewById(R.id.date_fragment_yue);
 		rlayout = (RelativeLayout) header
 				.findViewById(R.id.date_fragment_rlayout);
-		v1 = (View) header.findViewById(R.id.date_fragment_v1);
+		v1 = header.findViewById(R.id.date_fragment_v1);
 		initheadDate();
 
 	}

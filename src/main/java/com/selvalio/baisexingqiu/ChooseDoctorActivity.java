@@ -334,8 +334,8 @@ public class ChooseDoctorActivity extends BaseActivity implements OnClickListene
         int typesize = listType.size();
         // Arrays are snapshotted on the UI thread, so the worker thread never reads the lists
         // while they change.
-        longId = (Long[]) listId.toArray(new Long[idsize]);
-        type = (String[]) listType.toArray(new String[typesize]);
+        longId = listId.toArray(new Long[idsize]);
+        type = listType.toArray(new String[typesize]);
 
         final String message = xuanzeEt.getText().toString();
 

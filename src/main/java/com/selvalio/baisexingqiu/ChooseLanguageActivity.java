@@ -103,7 +103,7 @@ public class ChooseLanguageActivity extends BaseActivity {
 			dataList = new ArrayList<LangListEntity>();
 			int l = totalList.size();
 			for (int i = 0; i < l; i++) {
-					LangListEntity lang= (LangListEntity) totalList.get(i);
+					LangListEntity lang= totalList.get(i);
 					// Only entries whose type equals the caller's "Type" extra are listed. With no
 					// extra the type is -1.
 					if (Integer.valueOf(lang.getType()) == type) {

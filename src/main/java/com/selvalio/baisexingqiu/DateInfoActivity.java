@@ -50,7 +50,7 @@ public class DateInfoActivity extends BaseActivity implements View.OnClickListen
         lmessage=(LinearLayout)findViewById(R.id.date_message);
         currentday=(TextView)findViewById(R.id.date_currentday);
         rlLayout=(RelativeLayout)findViewById(R.id.date_rlayout);
-        v1=(View)findViewById(R.id.date_v1);
+        v1=findViewById(R.id.date_v1);
         
         Intent intent=getIntent();
         if (intent!=null) {

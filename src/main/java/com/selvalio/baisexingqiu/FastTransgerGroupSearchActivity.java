@@ -334,11 +334,11 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                addItem(((GetProviceResponse.AreaListEntity) areadapter.getItem(position)).getPname(),
+                addItem(areadapter.getItem(position).getPname(),
                         AREA);
-                pCode = ((GetProviceResponse.AreaListEntity) areadapter.getItem(position)).getPcode();
+                pCode = areadapter.getItem(position).getPcode();
                 area = " "
-                        + ((GetProviceResponse.AreaListEntity) areadapter.getItem(position)).getPname();
+                        + areadapter.getItem(position).getPname();
                 hidepop(view);
             }
         });
@@ -346,13 +346,13 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                addItem(((GetHospitalResponse.HospitalListEntity) hosdapter.getItem(position)).getName(),
+                addItem(hosdapter.getItem(position).getName(),
                         HOSPITAL);
-                hosId = "" + ((GetHospitalResponse.HospitalListEntity) hosdapter
-                        .getItem(position)).getId();
+                hosId = "" + hosdapter
+                        .getItem(position).getId();
                 hospital = " " +
-                        ((GetHospitalResponse.HospitalListEntity) hosdapter
-                                .getItem(position)).getName();
+                        hosdapter
+                                .getItem(position).getName();
                 hidepop(view);
             }
         });
@@ -363,11 +363,11 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 depindex = position;
-                depcode = ((Departmentlist) departmentlist.get(position))
+                depcode = departmentlist.get(position)
                         .getKey();
                 codelist.clear();
-                codelist.addAll(((Departmentlist) departmentlist
-                        .get(position)).getCodelist());
+                codelist.addAll(departmentlist
+                        .get(position).getCodelist());
                 depdapter.notifyDataSetChanged();
                 codedapter.notifyDataSetChanged();
             }
@@ -377,13 +377,13 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                addItem(((Codelist) codedapter.getItem(position))
+                addItem(codedapter.getItem(position)
                                 .getName(), DEPARTMENT
                 );
-                codeid = ((Codelist) codedapter
-                        .getItem(position)).getKey();
-                department = " " + ((Codelist) codedapter
-                        .getItem(position)).getName();
+                codeid = codedapter
+                        .getItem(position).getKey();
+                department = " " + codedapter
+                        .getItem(position).getName();
                 hidepop(view);
             }
         });
@@ -392,11 +392,11 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                addItem(((Doctorclasslist) posdapter.getItem(position)).getName(),
+                addItem(posdapter.getItem(position).getName(),
                         POSITION);
-                poskey = ((Doctorclasslist) posdapter.getItem(position)).getKey();
+                poskey = posdapter.getItem(position).getKey();
                 positionstr = " "
-                        + ((Doctorclasslist) posdapter.getItem(position)).getName();
+                        + posdapter.getItem(position).getName();
                 hidepop(view);
             }
         });
@@ -424,13 +424,13 @@ public class FastTransgerGroupSearchActivity extends BaseActivity implements
                 DoSearchResponse mresponse = (DoSearchResponse) response;
                 memberdatas.clear();
                 if (mresponse.getViewList() == null) {
-                    showMsg(((DoSearchResponse) mresponse).getMessage());
+                    showMsg(mresponse.getMessage());
                     memberdatas.addAll(tempdates);
                     if (mpage > 1) {
                         mpage--;
                     }
                 } else {
-                    tempdates.addAll(((DoSearchResponse) mresponse).getViewList());
+                    tempdates.addAll(mresponse.getViewList());
                     memberdatas.addAll(tempdates);
                 }
                 if (mpage >= mresponse.getTotalPage())
