@@ -53,7 +53,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
     private String lastSearch1;
     private String lastSearch2;
     private String lastSearch3;
-    private int i = 1;
+    private int currentTab = 1;
     private String currentSearch;
     private String newCondition;
 
@@ -94,7 +94,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                 mineSearchOnceFragment.notifyChange();
                 t.commitAllowingStateLoss();
 
-                i=1;
+                currentTab=1;
                 lastSearch1 = mineSearchOnceFragment.getLastSearch();
 
                 if (TextUtils.isEmpty(currentSearch)) {
@@ -121,7 +121,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                 t.show(mineSearchTwceFragment);
                 mineSearchTwceFragment.notifyChange();
                 t.commitAllowingStateLoss();
-                i=2;
+                currentTab=2;
                 lastSearch2 = mineSearchTwceFragment.getLastSearch();
                 if (TextUtils.isEmpty(currentSearch)) {
                     //什么都不做
@@ -147,7 +147,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                 t.show(mineSearchDingxFragment);
                 mineSearchDingxFragment.notifyChange();
                 t.commitAllowingStateLoss();
-                i=3;
+                currentTab=3;
                 lastSearch3 = mineSearchDingxFragment.getLastSearch();
                 if (TextUtils.isEmpty(currentSearch)) {
                     //什么都不做
@@ -179,15 +179,15 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
             onelist.clear();
             condition = searchName.getText().toString();
             currentSearch=condition;
-            if (i == 1) {
+            if (currentTab == 1) {
                 pathUrl = "http://api.example:8082/service/con/getfriendslistandcntandroid";
                 initData();
 
-            } else if (i == 2) {
+            } else if (currentTab == 2) {
                 pathUrl = "http://api.example:8082/service/con/getsecfriendslistandcntandroid";
                 initData();
 
-            } else if (i == 3) {
+            } else if (currentTab == 3) {
                 pathUrl = "http://api.example:8082/service/ord/getmajordoclistandcntandroid";
                 initData();
             }
@@ -200,7 +200,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = getRquestParams();
-        final int tab = i;
+        final int tab = currentTab;
         final String search = currentSearch;
         httpUtils.send(HttpRequest.HttpMethod.POST
                 , pathUrl, params, new RequestCallBack<String>() {

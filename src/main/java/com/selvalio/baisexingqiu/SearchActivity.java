@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private ArrayList<HashMap<String, String>> onelist = new ArrayList<HashMap<String, String>>();
     private String newCondition;
-    private int i = 1;// 当前选中的标签页（1、2、3）
+    private int currentTab = 1;// 当前选中的标签页（1、2、3）
 
     public SparseArray<ArrayList<HashMap<String, String>>> picSA = new SparseArray<ArrayList<HashMap<String, String>>>();
 
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 fragmentTransaction.show(searchOnceFragment);
                 searchOnceFragment.notifyChange();
                 fragmentTransaction.commitAllowingStateLoss();
-                i = 1;
+                currentTab = 1;
                 // 重新搜索
                 lastSearch1 = searchOnceFragment.getLastSearch();
                 if (!TextUtils.isEmpty(currentSearch)) {
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 fragmentTransaction.show(searchTwceFragment);
                 searchTwceFragment.notifyChange();
                 fragmentTransaction.commitAllowingStateLoss();
-                i = 2;
+                currentTab = 2;
                 // 重新搜索
                 lastSearch2 = searchTwceFragment.getLastSearch();
                 if (!TextUtils.isEmpty(currentSearch)) {
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 fragmentTransaction.show(searchDingxFragment);
                 searchDingxFragment.notifyChange();
                 fragmentTransaction.commitAllowingStateLoss();
-                i = 3;
+                currentTab = 3;
                 // 重新搜索
                 lastSearch3 = searchDingxFragment.getLastSearch();
                 if (!TextUtils.isEmpty(currentSearch)) {
@@ -262,13 +262,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             condition = searchName.getText().toString();
             currentSearch = condition;
             onelist.clear();
-            if (i == 1) {
+            if (currentTab == 1) {
                 pathUrl = "http://service.example:8082/api/con/getfriendslistandcntandroid";
                 initData();
-            } else if (i == 2) {
+            } else if (currentTab == 2) {
                 pathUrl = "http://service.example:8082/api/con/getsecfriendslistandcntandroid";
                 initData();
-            } else if (i == 3) {
+            } else if (currentTab == 3) {
                 pathUrl = "http://service.example:8082/api/ord/getmajordoclistandcntandroid";
                 initData();
             }
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = getRquestParams();
-        final int tab = i;
+        final int tab = currentTab;
         final String search = currentSearch;
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrl, params, new RequestCallBack<String>() {
             @Override
