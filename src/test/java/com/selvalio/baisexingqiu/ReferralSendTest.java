@@ -62,6 +62,9 @@ public class ReferralSendTest extends ReferralTestSupport {
         Orders.Order o = sent(me, "王小明", LI);
         Orders.Notice first = orders().notify(me.id, Orders.TRANSFER, Orders.TYPE_REFERRAL, o, "患者王小明的病历已发送给李晓燕医生，等待接诊");
         Orders.Notice second = orders().notify(me.id, Orders.TRANSFER, Orders.TYPE_REFERRAL, o, "李晓燕医生有新留言");
+        // older than the screen's 3-second poll looks back, so no poll reload races the taps below
+        first.createTime = "2026-01-05 09:00:00";
+        second.createTime = "2026-01-05 10:00:00";
 
         TransferActivity transfer = launch(TransferActivity.class);
         final ListView list = (ListView) transfer.findViewById(R.id.msg_lv);
