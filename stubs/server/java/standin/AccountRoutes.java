@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Account and sign-in (endpoints.md §2.A): SMS codes, registration in two steps, login, password
+ * Account and sign-in: SMS codes, registration in two steps, login, password
  * reset, real-name submission, feedback.
  */
 public final class AccountRoutes {

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Contacts (endpoints.md §2.G, §2.H, §2.P): phone-book matches, friend applications and their
+ * Contacts: phone-book matches, friend applications and their
  * acceptance, friend and second-degree lists with their counts, common friends, endorsements and
  * the resume's share address. Records in {@link Contacts} (State.contacts).
  */
@@ -414,7 +414,7 @@ public final class ContactRoutes {
     }
 
     /**
-     * The doctor card of endpoints.md §1, every key present. isfriend: in the application lists
+     * The doctor card, every key present. isfriend: in the application lists
      * (applyDialect) "0" not a friend, "1" applied to me and waiting, "2" friends; elsewhere "0"/"1".
      * status "3" = I may apply, "0" = my application waits, "1" = friends. notes = their latest
      * application message to me.

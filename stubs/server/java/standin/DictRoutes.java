@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Dictionaries: provinces, hospitals, medical schools, majors, languages (endpoints.md §2.B), and
+ * Dictionaries: provinces, hospitals, medical schools, majors, languages, and
  * the four lists that login / registdoctor answer (arealist, departmentlist, doctorclasslist,
  * hospitallist). All computed from the state.
  */

@@ -2,7 +2,7 @@
 package standin;
 
 /**
- * A doctor's account (endpoints.md §1). Field names follow the app's JSON keys (including the
+ * A doctor's account. Field names follow the app's JSON keys (including the
  * misspelt {@code brithdate}); every text field is "" when unset, never null. Seeded doctors come
  * from seed.json's "doctors" with these names; the *name fields are filled from the
  * dictionaries when the seed leaves them out.

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Referring a patient, as the sending doctor (endpoints.md §2.J, §2.P): the patient record
+ * Referring a patient, as the sending doctor: the patient record
  * (ord/savemedical, pictures), the draft for the patient to fill in, choosing the receiving
  * doctors, stopping and deleting, the record by status, the lists of sent referrals, an order's
  * status and its share address. The records live in {@link Orders}; the order's messages and the
@@ -188,7 +188,7 @@ public final class OrderRoutes {
 
     /**
      * The ord/getorderby* endpoints {accountname, doctorid, token, orderid}: the order detail as
-     * its doctor sees it, whatever the endpoint's status (endpoints.md §2.J).
+     * its doctor sees it, whatever the endpoint's status.
      */
     static Map<String, Object> detail(Params p) {
         Doctor caller = st().caller(p);

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The referral orders (endpoints.md §1: MedicalHistory, Order, OrderMessage, InboxMessage), reached
+ * The referral orders (MedicalHistory, Order, OrderMessage, InboxMessage), reached
  * as {@code state().orders}. A patient record (MedicalHistory) belongs to one order; the order
  * moves through its status codes:
  * <pre>
@@ -42,7 +42,7 @@ public class Orders {
     /** The receiving doctor's notification box. */
     public static final String RECEIVE = "receive";
 
-    /** Notice types (endpoints.md §2M): a new or changed referral, a status change, please rate. */
+    /** Notice types: a new or changed referral, a status change, please rate. */
     public static final String TYPE_REFERRAL = "001";
     public static final String TYPE_STATUS = "002";
     public static final String TYPE_RATE = "013";

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Receiving referrals, as a doctor the order was sent to (endpoints.md §2.J, L, M, H): the received
+ * Receiving referrals, as a doctor the order was sent to: the received
  * orders by flag, the record, accepting with an appointment (018) or rejecting (014 once every
  * doctor has), the appointment calendar and its days, the receive box (receieveMessage/*), and the
  * ratings the two doctors of a treated order give each other. Orders, notices and messages are

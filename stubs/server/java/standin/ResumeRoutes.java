@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.function.ToLongFunction;
 
 /**
- * Mine and the resume (endpoints.md §2.C-F, P): settings, outpatient places, targeted-reception
+ * Mine and the resume: settings, outpatient places, targeted-reception
  * subjects, resume texts, languages, the four resume sections, the doctor's basic data, and
  * set/getresume / set/getallresume assembled from all of them (State.resume, State.doctors).
  *

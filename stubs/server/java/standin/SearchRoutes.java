@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The home's system messages and doctor discovery (endpoints.md §2.I, §2.N): a system message by
+ * The home's system messages and doctor discovery: a system message by
  * id, doctors searched by a free-text condition over the stored doctors, the expert groups and a
  * group's doctors, paged as the callers ask.
  */

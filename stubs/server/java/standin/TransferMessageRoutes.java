@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Messages about an order between its doctors (endpoints.md §2.K) and the sending doctor's
- * notifications (§2.M, the transfer box): the list, a notice's details (which marks it read),
+ * Messages about an order between its doctors and the sending doctor's
+ * notifications (the transfer box): the list, a notice's details (which marks it read),
  * deleting notices and the count of new ones. The records are {@link Orders}' messages and
  * notices; registered by {@link OrderRoutes}.
  */
