@@ -171,7 +171,7 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 		recordView = view.findViewById(R.id.referralrecord_view);
 		glay = view.findViewById(R.id.referralrecord_glay);
 		icon = (XCRoundImageViewByXfermode) view.findViewById(R.id.referralrecord_icon);//医生头像
-		icon.setType(1);
+		icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		icon.setOnClickListener(this);
 		
 		daitian = (TextView) view.findViewById(R.id.referralrecord_daitian);
@@ -558,7 +558,7 @@ public class ReferralRecordFragment extends Fragment implements OnClickListener{
 		
 		LinearLayout layout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.icon_item, null);
 		Ricon = (XCRoundImageViewByXfermode) layout.findViewById(R.id.referralrecord_doctoricon);
-		Ricon.setType(1);
+		Ricon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(Ricon, "http://api.example:8082/"+faceimg);
 		
 		ImageView reject = (ImageView) layout.findViewById(R.id.referralrecord_reject);

@@ -187,7 +187,7 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
         glay = view.findViewById(R.id.referralrecord_glay);
 
         icon = (XCRoundImageViewByXfermode) view.findViewById(R.id.referralrecord_icon);
-        icon.setType(1);
+        icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 
         icon.setOnClickListener(this);//点头像
 
@@ -635,7 +635,7 @@ public class ReferralRecordFragmentV2 extends Fragment implements View.OnClickLi
         LinearLayout inflate = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.icon_item, null);
         Ricon = (XCRoundImageViewByXfermode) inflate.findViewById(R.id.referralrecord_doctoricon);
 
-        Ricon.setType(1);
+        Ricon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 
         bitmapUtils.display(Ricon, "http://api.example:8082/" + faceimg);
         ImageView reject = (ImageView) inflate.findViewById(R.id.referralrecord_reject);

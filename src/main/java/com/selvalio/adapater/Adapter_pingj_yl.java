@@ -63,7 +63,7 @@ public class Adapter_pingj_yl extends BaseAdapter {
                     (ImageView) convertView.findViewById(R.id.iv_star3),
                     (ImageView) convertView.findViewById(R.id.iv_star4),
                     (ImageView) convertView.findViewById(R.id.iv_star5) };
-            holder.avatar.setType(1);
+            holder.avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

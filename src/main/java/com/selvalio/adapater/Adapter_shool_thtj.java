@@ -57,7 +57,7 @@ public class Adapter_shool_thtj extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.content = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.avatar.setType(1);
+            holder.avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -121,7 +121,7 @@ public class AddFriendAdapter extends BaseAdapter{
 		}else if("".equals(map.get("notes"))){
 			specialty.setVisibility(View.GONE);
 		}
-		icon.setType(1);
+		icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(icon, "http://server.example:8082/"+map.get("faceimg"));
 		
 		String isfriend = map.get("isfriend");

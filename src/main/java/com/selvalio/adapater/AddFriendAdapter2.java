@@ -120,7 +120,7 @@ public class AddFriendAdapter2 extends BaseAdapter{
 		}else if("".equals(map.get("notes"))){
 			specialty.setVisibility(View.GONE);
 		}
-		icon.setType(1);
+		icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(icon, "http://server.example:8082/"+map.get("faceimg"));
 		
 		String status = map.get("status");

@@ -115,7 +115,7 @@ public class DingxAdapter extends BaseAdapter{
 			viewHolder.specialty.setText("擅长: 未填写");
 		}
 		
-		viewHolder.icon.setType(1);
+		viewHolder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(viewHolder.icon, "http://images.example:8082/"+map.get("faceimg").toString());
 		
 		final String friendId=map.get("friendid");//用id区分好友,避免重名

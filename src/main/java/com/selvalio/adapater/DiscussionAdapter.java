@@ -101,7 +101,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		viewHolder=(ViewHolder)convertView.getTag();
 	}
 	
-	viewHolder.avater.setType(1);
+	viewHolder.avater.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 	bitmapUtils.display(viewHolder.avater, "http://imgserver.example:8082/"+ getItem(position).getDoctorFaceImg());
 	viewHolder.name.setText(CommonUtil.getNotNullStr(getItem(position).getDoctorName())+CommonUtil.getNotNullStr(getItem(position).getNickName()));
 	viewHolder.content.setText(getItem(position).getReplyNote());

@@ -130,7 +130,7 @@ public class HomePageMsgAdapter extends CursorAdapter {
                 final TextView content_txt = (TextView) convertView.findViewById(R.id.content_txt);
                 final TextView time_txt = (TextView) convertView.findViewById(R.id.time_txt);
                 final XCRoundImageViewByXfermode iv_avatar = (XCRoundImageViewByXfermode) convertView.findViewById(R.id.iv_avatar);
-                iv_avatar.setType(1);
+                iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
                 ImageLoader.getInstance().displayImage("http://imgserver.example:8082/app/plugin/userimg/" + customMessage.getF(), iv_avatar);
                 content_txt.setText(customMessage.getC());
                 time_txt.setText(customMessage.getH());

@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
 				// 只有对方的留言有未读标记
 				holder.unread = convertView.findViewById(R.id.message_item_unread);
 			}
-			holder.icon.setType(1);
+			holder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -88,7 +88,7 @@ public class MineOnceAdapter extends BaseAdapter{
 		}else if("null".equals(map.get("skill").toString())){
 			holder.specialty.setText("擅长: "+"未填写");
 		}
-		holder.icon.setType(1);
+		holder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		// faceimg is a path that is appended to the image server base.
 		bitmapUtils.display(holder.icon, "http://img.clinic-host.example:8082/"+map.get("faceimg").toString());
 		

@@ -131,7 +131,7 @@ public class MineSearchDingxAdapter extends BaseAdapter {
         } else if ("null".equals(map.get("skill").toString())) {
             holder.specialty.setText("擅长: " + "未填写");
         }
-        holder.icon.setType(1);
+        holder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         bitmapUtils.display(holder.icon, "http://img.clinic-host.example:8082/"
                 + map.get("faceimg").toString());
 

@@ -116,7 +116,7 @@ public class MineSearchTwceAdapter extends BaseAdapter{
 			holder.specialty.setText("擅长: 未填写");
 		
 		}
-		holder.icon.setType(1);
+		holder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(holder.icon, "http://images.example:8082/" + map.get("faceimg").toString());
 		
 		// This is set on every bind so that a recycled view sends the request for its current

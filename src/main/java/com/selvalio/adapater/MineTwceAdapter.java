@@ -125,7 +125,7 @@ public class MineTwceAdapter extends BaseAdapter{
 		}else if("null".equals(map.get("skill").toString())) {
 			holder.specialty.setText("擅长: 未填写");	
 		}
-		holder.icon.setType(1);
+		holder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(holder.icon, "http://images.example:8082/" + map.get("faceimg").toString());
 		// Only status "3" lets the user send a request. Any other value shows the waiting label
 		// and disables the button. Both branches set text and enabled state, because recycled

@@ -95,7 +95,7 @@ public class MyFriendAdapter extends BaseAdapter implements SectionIndexer{
 		
 		
 		
-		viewHolder.icon.setType(1);
+		viewHolder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(viewHolder.icon, "http://app-server.example:8082/" + datas.get(getItem(position).getName()).getFaceimg());
 		return convertView;
 

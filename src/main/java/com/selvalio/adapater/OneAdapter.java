@@ -94,7 +94,7 @@ public class OneAdapter extends BaseAdapter {
 			viewHolder.specialty.setText("擅长: " + "未填写");
 		}
 		
-		viewHolder.icon.setType(1);
+		viewHolder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(
 				viewHolder.icon,
 				"http://app-server.example:8082/" + map.get("faceimg").toString()

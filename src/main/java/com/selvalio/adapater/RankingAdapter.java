@@ -102,7 +102,7 @@ public class RankingAdapter extends ArrayAdapter<RankView> {
 			viewHolder.txt.setText("名");
 		}
 		viewHolder.name.setText(getItem(position).getDoctorname());
-		viewHolder.avater.setType(1);
+		viewHolder.avater.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(viewHolder.avater, "http://service.example:8082/" + getItem(position).getFaceimg());
 		viewHolder.department.setText(getItem(position).getDepartment());
 		viewHolder.position.setText(getItem(position).getDoctorclass());

@@ -93,7 +93,7 @@ public class SearchAdapter extends ArrayAdapter<SearchList> {
 		}
 
 		viewHolder.name.setText(this.getItem(position).getName());
-		viewHolder.avater.setType(1);
+		viewHolder.avater.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(viewHolder.avater, "http://referral.example:8082/"
 				+ this.getItem(position).getFaceimg());
 		viewHolder.department.setText(this.getItem(position).getDepartment());

@@ -87,7 +87,7 @@ public class SearchReceiveAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.name.setText(list.get(position).getName());
-		holder.avater.setType(1);
+		holder.avater.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(holder.avater, "http://www.server.example:8082/"
 				+ list.get(position).getFaceimg());
 		holder.department.setText(list.get(position).getDepartment());

@@ -99,7 +99,7 @@ public class SearchoneAdapter extends BaseAdapter {
 		} else if ("null".equals(map.get("skill").toString())) {
 			viewHolder.specialty.setText("擅长: 未填写");
 		}
-		viewHolder.icon.setType(1);
+		viewHolder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(viewHolder.icon, "http://www.server.example:8082/"
 				+ map.get("faceimg").toString());
 		final String friendId=map.get("friendid");

@@ -103,7 +103,7 @@ public class TwoAdapter extends BaseAdapter{
 			holder.specialty.setText("擅长: 未填写");
 		}
 		
-		holder.icon.setType(1);
+		holder.icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(holder.icon, "http://server.example:8082"+"/"+ map.get("faceimg").toString());
 		final String friendId = map.get("friendid");
 		boolean res = false;

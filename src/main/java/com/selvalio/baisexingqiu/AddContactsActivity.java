@@ -186,7 +186,7 @@ public class AddContactsActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void convert(final ViewHolder helper, final FriendBean item) {
                 XCRoundImageViewByXfermode imageXfermode  =  helper.getView(R.id.imageXfermode,XCRoundImageViewByXfermode.class);
-                imageXfermode.setType(1);
+                imageXfermode.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
                 MyApplication.getBitmapUtils(null).display(imageXfermode,
                         "http://api.clinic-net.example:8082/" + item.getFaceimg());
                 imageXfermode.setOnClickListener(new View.OnClickListener() {

@@ -365,7 +365,7 @@ public class AuthenticationActivity extends BaseActivity {
             }
         });
 
-        photograph.setType(2);
+        photograph.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 
         photograph.setRoundBorderRadius(50);
 

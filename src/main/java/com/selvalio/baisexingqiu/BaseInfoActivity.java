@@ -64,7 +64,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_info);
         iv_avatar = $(R.id.iv_avatar);
-        iv_avatar.setType(1);
+        iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         tv_name = $(R.id.tv_name);
         tv_sex = $(R.id.tv_sex);
         tv_brithdate = $(R.id.tv_brithdate);

@@ -301,7 +301,7 @@ public class ChooseDoctorActivity extends BaseActivity implements OnClickListene
         // these fields, so each row still acts on its own doctor.
         LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.addpic_item, null);
         icon = (XCRoundImageViewByXfermode) layout.findViewById(R.id.xuanze_doctoricon);
-        icon.setType(1);
+        icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         bitmapUtils.display(icon, "http://server.example:8082/"+item.getFaceimg());
         del = (ImageView) layout.findViewById(R.id.xuanze_del);
         del.setOnClickListener(new OnClickListener() {

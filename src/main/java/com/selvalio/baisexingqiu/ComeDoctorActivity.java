@@ -142,7 +142,7 @@ public class ComeDoctorActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         title = $(R.id.comedoctor_title);
         senderAvatar = $(R.id.comedoctor_avatar);
-        senderAvatar.setType(1);
+        senderAvatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         senderName = $(R.id.comedoctor_sender);
         status = $(R.id.comedoctor_status);
         patientName = $(R.id.comedoctor_name);

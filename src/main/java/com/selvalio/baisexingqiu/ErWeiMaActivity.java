@@ -75,7 +75,7 @@ public class ErWeiMaActivity extends BaseActivity {
             e.printStackTrace();
         }
         iv_avatar = (XCRoundImageViewByXfermode) findViewById(R.id.iv_avatar);
-        iv_avatar.setType(1);
+        iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         MyApplication.getBitmapUtils(null).display(iv_avatar,"http://www.image-host.example:8082/"+MyApplication.getLoginResponse().getFaceimg());
         findViewById(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -317,7 +317,7 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 	private void adddocview(final SearchList item) {
 		LinearLayout inflate = (LinearLayout) getLayoutInflater().inflate(R.layout.addpic_item, null);
 		icon = (XCRoundImageViewByXfermode) inflate.findViewById(R.id.xuanze_doctoricon);
-		icon.setType(1);
+		icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(icon, "http://pics.example:8082/" + item.getFaceimg());
 		del = (ImageView) inflate.findViewById(R.id.xuanze_del);
 		del.setOnClickListener(new View.OnClickListener() {

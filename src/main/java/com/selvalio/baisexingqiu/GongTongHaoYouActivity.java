@@ -50,7 +50,7 @@ public class GongTongHaoYouActivity extends BaseActivity implements
 			public void convert(ViewHolder helper, Friendslist item) {
 				XCRoundImageViewByXfermode iv_avatar = helper.getView(
 						R.id.iv_avatar, XCRoundImageViewByXfermode.class);
-				iv_avatar.setType(1);
+				iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 				// The avatar URL is the image server base followed by the friend's faceimg value.
 				MyApplication.getBitmapUtils(null).display(iv_avatar,
 						"http://app.example:8082/" + item.getFaceimg());

@@ -26,7 +26,7 @@ public class GuideActivity extends BaseActivity {
 		attestation = (Button) findViewById(R.id.rmname);
 		use = (Button) findViewById(R.id.shiy);
 		iv_doctor_avatar=(XCRoundImageViewByXfermode) findViewById(R.id.iv_doctor_avatar);
-		iv_doctor_avatar.setType(1);
+		iv_doctor_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		tv_doctor_name=(TextView) findViewById(R.id.tv_doctor_name);
 		// If the "name" extra is absent, string concatenation inserts the text "null".
 		tv_doctor_name.setText("亲 爱 的"+getIntent().getStringExtra("name")+"医 生，");

@@ -530,7 +530,7 @@ public class InformationActivity extends ZbaseActivity implements
             }
         });
 
-        headportrait.setType(3);
+        headportrait.setType(XCRoundImageViewByXfermode.TYPE_OVAL);
         headportrait.setRoundBorderRadius(50);
     }
 

@@ -233,7 +233,7 @@ public class JianliActivity extends BaseActivity implements OnClickListener {
         containll.removeAllViews();
 
         // 展示头像
-        iv_avatar.setType(1);
+        iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         MyApplication.getBitmapUtils(null).display(iv_avatar, "http://www.app-server.example:8082/" + getResumeResponse.getFaceimg());
         tv_doc_com_num.setText(getResumeResponse.getDocComCnt()+"");
         tv_pat_com_num.setText(getResumeResponse.getPatComCnt()+"");

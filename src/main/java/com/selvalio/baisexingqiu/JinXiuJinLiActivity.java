@@ -46,7 +46,7 @@ public class JinXiuJinLiActivity extends BaseActivity  implements View.OnClickLi
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		
 		iv_avatar=(XCRoundImageViewByXfermode) findViewById(R.id.iv_avatar);
-		iv_avatar.setType(1);
+		iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		
 		
 		tv_name = (TextView) findViewById(R.id.tv_name);

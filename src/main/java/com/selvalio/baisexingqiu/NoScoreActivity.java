@@ -177,7 +177,7 @@ public class NoScoreActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initData() {
-		icon.setType(1);
+		icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		bitmapUtils.display(icon, "http://www.app-server.example:8082/" + faceimg);
 		doctorname.setText("给" + transfername + "医生评分");
 	}

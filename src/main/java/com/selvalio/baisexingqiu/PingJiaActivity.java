@@ -62,7 +62,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
         list.setAdapter(adapter);
 
         XCRoundImageViewByXfermode iv_avatar = $(R.id.iv_avatar);
-        iv_avatar.setType(1);
+        iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         MyApplication.getBitmapUtils(null).display(iv_avatar, "http://server.example:8082/" + getResumeResponse.getFaceimg());
         ((TextView) $(R.id.tv_name)).setText(getResumeResponse.getName() + " " + getResumeResponse.getDoctorclassname());
         ((TextView) $(R.id.tv_keshi)).setText(getResumeResponse.getDepartmentname());

@@ -54,7 +54,7 @@ public class SheHuiZhiWuActivity extends BaseActivity implements
 		findViewById(R.id.iv_back).setOnClickListener(this);
 
 		iv_avatar = (XCRoundImageViewByXfermode) findViewById(R.id.iv_avatar);
-		iv_avatar.setType(1);
+		iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_keshi = (TextView) findViewById(R.id.tv_keshi);
 		tv_yiyuan = (TextView) findViewById(R.id.tv_yiyuan);

@@ -69,7 +69,7 @@ public class Sz_OneselfActivity extends BaseActivity implements
         tv_yiyuan= (TextView) findViewById(R.id.tv_yiyuan);
         tv_yiyuan.setText(MyApplication.getLoginResponse().getHospitalname());
         iv_avatar = (XCRoundImageViewByXfermode) findViewById(R.id.iv_avatar);
-        iv_avatar.setType(1);
+        iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
         MyApplication.getBitmapUtils(null).display(iv_avatar,
                 "http://api.example:8082/"
                         + MyApplication.getLoginResponse().getFaceimg());

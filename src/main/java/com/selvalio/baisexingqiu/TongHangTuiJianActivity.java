@@ -52,7 +52,7 @@ public class TongHangTuiJianActivity extends BaseActivity implements View.OnClic
 		}
 
 		iv_avatar = (XCRoundImageViewByXfermode) findViewById(R.id.iv_avatar);
-		iv_avatar.setType(1);
+		iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_keshi = (TextView) findViewById(R.id.tv_keshi);
 		tv_yiyuan = (TextView) findViewById(R.id.tv_yiyuan);
@@ -62,7 +62,7 @@ public class TongHangTuiJianActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void convert(ViewHolder helper, final Endorsement item) {
 				XCRoundImageViewByXfermode iv_avatar = helper.getView(R.id.iv_avatar, XCRoundImageViewByXfermode.class);
-				iv_avatar.setType(1);
+				iv_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 				MyApplication.getBitmapUtils(null).display(iv_avatar , "http://server.example:8082/" + item.getFaceimg());
 				helper.getView(R.id.tv_name, TextView.class).setText(item.getWritebyname());
 				helper.getView(R.id.tv_time, TextView.class).setText(item.getWritedate());

@@ -31,7 +31,7 @@ public class UnAuthActivity extends BaseActivity {
         LoginResponse loginResponse = SPUtils.getObject(LoginResponse.class.getSimpleName(), LoginResponse.class);
 
         iv_doctor_avatar = (XCRoundImageViewByXfermode) findViewById(R.id.iv_doctor_avatar);
-        iv_doctor_avatar.setType(1);
+        iv_doctor_avatar.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
 
         if(loginResponse == null){
             Intent intent = new Intent(this , MainActivity.class);

@@ -59,7 +59,7 @@ public class YesScoreActivity extends BaseActivity implements View.OnClickListen
 
                 super.handleMessage(msg);
                 Bundle zbBundle = msg.getData();
-                icon.setType(1);
+                icon.setType(XCRoundImageViewByXfermode.TYPE_CIRCLE);
                 bitmapUtils.display(icon,"http://www.service.example:8082/"+zbBundle.getString("faceimg"));
                 doctorname.setText("你已为"+zbBundle.getString("doctorname")+"评分");
                 evaluation.setText(zbBundle.getString("remark"));
