@@ -119,7 +119,7 @@ public class MyApplication extends Application {
 	private static boolean isActivityValid(Activity activity) {
 		// Activity.isDestroyed() is missing before API 17, so older devices check only
 		// isFinishing().
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return activity != null && !activity.isDestroyed()
 					&& !activity.isFinishing();
 		} else {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +166,7 @@ public class AddContactsActivity extends BaseActivity implements AdapterView.OnI
         findViewById(R.id.btn_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", context.getPackageName(), null));
                 try {
                     context.startActivity(i);

@@ -567,7 +567,7 @@ public class InformationActivity extends ZbaseActivity implements
             @Override
             public void onClick(View arg0) {
 				Intent intent = null;
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 			        intent.setType("image/*");
 				} else {

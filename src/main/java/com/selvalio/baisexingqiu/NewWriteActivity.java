@@ -42,6 +42,7 @@ import com.selvalio.Bean.Savemedical;
 import com.selvalio.adapater.PhotoGridAdapter;
 import com.selvalio.baisexingqiu.localalbum.LocalAlbum;
 import com.selvalio.baisexingqiu.localalbum.LocalImageHelper;
+import com.selvalio.config.Config;
 import com.selvalio.entity.PersonInfo;
 import com.selvalio.http.RestClient;
 import com.selvalio.utils.GraphicUtil;
@@ -239,7 +240,7 @@ public class NewWriteActivity extends BaseActivity implements OnClickListener, O
         initAddbtn();
         assignment();
         personInfo = new PersonInfo();
-        dir = new File(SDCardUtils.getSDCardPath() + "/whiteplantes/tempImage");
+        dir = new File(SDCardUtils.getSDCardPath() + Config.CN_GARVENEX_TEMP_DIR);
         accountname = SPUtils.getaccountname(this);
         token = SPUtils.gettoken(this);
         doctorid = SPUtils.getid(this);

@@ -53,7 +53,7 @@ public class HardwareUtil {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
 		// Android 7.0 起把 file:// Uri 交给其他应用会抛 FileUriExposedException，这里临时放开这项检查
 		StrictMode.VmPolicy oldPolicy = null;
-		if (Build.VERSION.SDK_INT >= 24 && output != null
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && output != null
 				&& ContentResolver.SCHEME_FILE.equals(output.getScheme())) {
 			oldPolicy = StrictMode.getVmPolicy();
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
