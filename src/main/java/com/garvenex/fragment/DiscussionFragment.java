@@ -125,7 +125,7 @@ public class DiscussionFragment extends Fragment implements View.OnClickListener
             DiscussionAPI.sendDiscussion(new HTTPHandler() {
                 @Override
                 public void onFinish(BaseResponse response) {
-                    if (response.getCode() == 0) {
+                    if (response.isOK()) {
                     write.setText("");
                     write.setHint("我来说两句");
                     tempresstr = "";

@@ -166,7 +166,7 @@ private void addAgree(final TextView agree,final int position) {
 	DiscussionAPI.addDiscussionAgree(new HTTPHandler() {
 		@Override
 		public void onFinish(BaseResponse response) {
-			if(response.getCode()==0){
+			if(response.isOK()){
 				Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 				getItem(position).setAgreeCnt(""+(Integer.parseInt(getItem(position).getAgreeCnt())+1));
 				getItem(position).setIsAgreeed(""+(Integer.parseInt(getItem(position).getIsAgreeed())+1));

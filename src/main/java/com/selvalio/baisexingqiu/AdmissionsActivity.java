@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.AdmissionsAdapter;
+import com.selvalio.config.Config;
 import com.selvalio.http.RestClient;
 import com.selvalio.utils.SPUtils;
 import com.selvalio.utils.Util;
@@ -131,8 +132,7 @@ public class AdmissionsActivity extends BaseActivity implements View.OnClickList
             code = object.getString("code");
             // A code that is not a number throws NumberFormatException, which the JSONException
             // catch below does not handle.
-            int zcode = Integer.parseInt(code);
-            if (zcode==0){
+            if (Integer.parseInt(code)==Config.SUCCESS_CODE){
                 Util.closeLoadingDialog();
                 showMsg("加载成功！");
             }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.selvalio.Base.BaseActivity;
 import com.selvalio.adapater.HistoryAdapter;
+import com.selvalio.config.Config;
 import com.selvalio.http.RestClient;
 import com.selvalio.utils.SPUtils;
 import com.selvalio.utils.Util;
@@ -133,8 +134,7 @@ public class AdmissionshistoryActivity extends BaseActivity implements View.OnCl
         try {
             object = new JSONObject(result);
             code = object.getString("code");
-            int zcode = Integer.parseInt(code);
-            if (zcode == 0) {
+            if (Integer.parseInt(code) == Config.SUCCESS_CODE) {
                 showMsg("加载成功！");
                 Util.closeLoadingDialog();
             } else {

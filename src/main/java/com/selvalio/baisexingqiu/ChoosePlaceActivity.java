@@ -147,7 +147,7 @@ public class ChoosePlaceActivity extends BaseActivity implements SelectItemDataL
 			@Override
 			public void onFinish(BaseResponse response) {
 				GetOutpatientResponse mresponse = (GetOutpatientResponse) response;
-				if (response.getCode() == 0) {
+				if (response.isOK()) {
 					// The list is replaced only when the response code is 0. Otherwise the
 					// previous rows stay and the server message is shown.
 					list.clear();

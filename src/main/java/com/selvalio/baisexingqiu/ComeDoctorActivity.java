@@ -21,6 +21,7 @@ import com.selvalio.Base.BaseActivity;
 import com.selvalio.Bean.Photo;
 import com.selvalio.Bean.PictureList;
 import com.selvalio.adapater.ShowOnlyGridAdapter;
+import com.selvalio.config.Config;
 import com.selvalio.entity.ResponseEntity;
 import com.selvalio.http.RestClient;
 import com.selvalio.http.RestResult;
@@ -200,7 +201,7 @@ public class ComeDoctorActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(ResponseEntity<String> response) {
                 dismissLoading();
-                if (response.getCode() == 0) {
+                if (response.getCode() == Config.SUCCESS_CODE) {
                     showRecord(response);
                 } else {
                     showMsg(response.getMessage());

@@ -445,7 +445,7 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
                 public void onFinish(BaseResponse response) {
                     // In both modes only code 0 shows a message and closes the screen. Other codes
                     // leave the screen open with no message from here.
-                    if(response.getCode() == 0){
+                    if(response.isOK()){
                         showMsg("保存成功");
                         finish();
                     }
@@ -457,7 +457,7 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
             MeAPI.addOutpatient(new HTTPHandler() {
                 @Override
                 public void onFinish(BaseResponse response) {
-                    if(response.getCode() == 0){
+                    if(response.isOK()){
                         showMsg("创建成功");
                         finish();
                     }

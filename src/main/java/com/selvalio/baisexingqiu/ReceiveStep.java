@@ -140,7 +140,7 @@ public class ReceiveStep extends BaseActivity{
 			@Override
 			public void onFinish(BaseResponse response) {
 				OutpatientResponse mresponse = (OutpatientResponse) response;
-				if (response.getCode() == 0) {
+				if (response.isOK()) {
 					item = mresponse.getOutpatient();
 				}else {
 					showMsg(mresponse.getMessage());
