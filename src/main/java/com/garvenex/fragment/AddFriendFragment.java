@@ -61,7 +61,7 @@ public class AddFriendFragment extends Fragment {
 	private List<Map<String, String>> friendslist = new ArrayList<>();
 	private String[] phonenumberlist;
 	private Handler handler;
-	private Handler argeeHandler;
+	private Handler agreeHandler;
 	private Handler sendHandler;
 	
 	//手机联系人
@@ -100,7 +100,7 @@ public class AddFriendFragment extends Fragment {
 			}
 		};
 		
-		argeeHandler = new Handler(){
+		agreeHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -292,7 +292,7 @@ public class AddFriendFragment extends Fragment {
 						friendslist.add(map);
 					}
 				
-					addFriendAdapter = new AddFriendAdapter(friendslist, getActivity(), bitmapUtils,accountname,token,doctorid,argeeHandler,sendHandler);
+					addFriendAdapter = new AddFriendAdapter(friendslist, getActivity(), bitmapUtils,accountname,token,doctorid,agreeHandler,sendHandler);
 					listView.setAdapter(addFriendAdapter);
 					
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -37,7 +37,7 @@ public class AddFriendAdapter extends BaseAdapter{
 	private String accountname;
 	private String token;
 	private String doctorid;
-	private Handler argeeHandler;
+	private Handler agreeHandler;
 	private PopupWindow sendpop;
 	private View sendView;
 	private TextView quit;
@@ -46,7 +46,7 @@ public class AddFriendAdapter extends BaseAdapter{
 	private Dialog mDialog;
 	MyEditView et = null;
 	
-	public AddFriendAdapter(List<Map<String, String>> list,Context context,BitmapUtils bitmapUtils,String accountname,String token,String doctorid,Handler argeeHandler,Handler sendHandler) {
+	public AddFriendAdapter(List<Map<String, String>> list,Context context,BitmapUtils bitmapUtils,String accountname,String token,String doctorid,Handler agreeHandler,Handler sendHandler) {
 		super();
 		this.list = list;
 		this.context = context;
@@ -54,7 +54,7 @@ public class AddFriendAdapter extends BaseAdapter{
 		this.accountname = accountname;
 		this.token = token;
 		this.doctorid = doctorid;
-		this.argeeHandler = argeeHandler;
+		this.agreeHandler = agreeHandler;
 		this.sendHandler = sendHandler;
 	}
 
@@ -140,7 +140,7 @@ public class AddFriendAdapter extends BaseAdapter{
 					new Thread(){
 						public void run() {
 							try {
-								String result = RestClient.argee(accountname, doctorid, token,friendid);
+								String result = RestClient.agree(accountname, doctorid, token,friendid);
 								
 								if (!TextUtils.isEmpty(result)) {
 									Message message = new Message();
@@ -148,7 +148,7 @@ public class AddFriendAdapter extends BaseAdapter{
 									Bundle b = new Bundle();
 									b.putInt("position", position);
 									message.setData(b);
-									argeeHandler.sendMessage(message);
+									agreeHandler.sendMessage(message);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

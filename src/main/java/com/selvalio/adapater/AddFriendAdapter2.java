@@ -36,7 +36,7 @@ public class AddFriendAdapter2 extends BaseAdapter{
 	private String accountname;
 	private String token;
 	private String doctorid;
-	private Handler argeeHandler;
+	private Handler agreeHandler;
 	private PopupWindow sendpop;
 	private View sendView;
 	private TextView quit;
@@ -45,7 +45,7 @@ public class AddFriendAdapter2 extends BaseAdapter{
 	private Dialog mDialog;
 	MyEditView et = null;
 	
-	public AddFriendAdapter2(List<Map<String, String>> list,Context context,BitmapUtils bitmapUtils,String accountname,String token,String doctorid,Handler argeeHandler,Handler sendHandler) {
+	public AddFriendAdapter2(List<Map<String, String>> list,Context context,BitmapUtils bitmapUtils,String accountname,String token,String doctorid,Handler agreeHandler,Handler sendHandler) {
 		super();
 		this.list = list;
 		this.context = context;
@@ -53,7 +53,7 @@ public class AddFriendAdapter2 extends BaseAdapter{
 		this.accountname = accountname;
 		this.token = token;
 		this.doctorid = doctorid;
-		this.argeeHandler = argeeHandler;
+		this.agreeHandler = agreeHandler;
 		this.sendHandler = sendHandler;
 	}
 

@@ -69,7 +69,7 @@ public class ActivityNewApply extends BaseActivity {
     /*** 联系人的ID**/
     private static final int PHONES_CONTACT_ID_INDEX = 3;
 
-    private Handler argeeHandler;
+    private Handler agreeHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class ActivityNewApply extends BaseActivity {
             }
         };
 
-        argeeHandler = new Handler() {
+        agreeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -252,7 +252,7 @@ public class ActivityNewApply extends BaseActivity {
                 }
 
                 if(addFriendAdapter==null){
-                    addFriendAdapter=new AddFriendAdapter(friendslist,this,bitmapUtils,accountname,token,doctorid,argeeHandler,null);
+                    addFriendAdapter=new AddFriendAdapter(friendslist,this,bitmapUtils,accountname,token,doctorid,agreeHandler,null);
                     mlistView.setAdapter(addFriendAdapter);
                 }
                 addFriendAdapter.notifyDataSetChanged();

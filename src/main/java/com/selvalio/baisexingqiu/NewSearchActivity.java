@@ -52,7 +52,7 @@ public class NewSearchActivity extends BaseActivity {
     private final List<Map<String, String>> friendslist = new ArrayList<Map<String, String>>();
 
     private Handler handler;
-    private Handler argeeHandler;
+    private Handler agreeHandler;
     private Handler sendHandler;
 
     @Override
@@ -79,7 +79,7 @@ public class NewSearchActivity extends BaseActivity {
         initHandlers();
 
         addFriendAdapter = new AddFriendAdapter(friendslist, this, bitmapUtils, accountname, token,
-                doctorid, argeeHandler, sendHandler);
+                doctorid, agreeHandler, sendHandler);
         listView.setAdapter(addFriendAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class NewSearchActivity extends BaseActivity {
         };
 
         // 同意加好友的结果
-        argeeHandler = new Handler() {
+        agreeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

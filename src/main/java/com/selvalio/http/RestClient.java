@@ -2050,7 +2050,7 @@ public class RestClient {
 	 * @return
 	 * @throws Exception
 	 */
-	public static String argee(String accountname, String doctorid,
+	public static String agree(String accountname, String doctorid,
 			String token, String friendid) throws Exception {
 		HttpPost httpPost = new HttpPost(
 				"http://api.clinic.example:8082/ClinicService/con/confirmaddfriend");
