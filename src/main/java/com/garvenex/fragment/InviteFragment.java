@@ -56,10 +56,10 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
     private String sname;
 
     /** The phone's contact numbers. */
-    private final ArrayList<String> list = new ArrayList<String>();
+    private final ArrayList<String> phoneNumbers = new ArrayList<String>();
     /** The phone's contacts as {name, number}, in the phone book's order. */
     private final List<String[]> contacts = new ArrayList<String[]>();
-    private final List<Map<String, String>> friendslist = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> invitees = new ArrayList<Map<String, String>>();
     /** Numbers ticked in the list. */
     private final List<String> selectedPhones = new ArrayList<String>();
 
@@ -80,7 +80,7 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
         doctorid = SPUtils.getid(getActivity());
         sname = SPUtils.getName(getActivity());
 
-        inviteAdapter = new InviteAdapter(getActivity(), friendslist, sname);
+        inviteAdapter = new InviteAdapter(getActivity(), invitees, sname);
         inviteAdapter.setSelectedItemListener(this);
         listView.setAdapter(inviteAdapter);
 
@@ -103,7 +103,7 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
      * The phone's contact numbers (without spaces, "-" and "+86").
      */
     public ArrayList<String> getlist() {
-        return new ArrayList<String>(list);
+        return new ArrayList<String>(phoneNumbers);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
     }
 
     private void getPhoneContacts() {
-        list.clear();
+        phoneNumbers.clear();
         contacts.clear();
         ContentResolver resolver = getActivity().getContentResolver();
         Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
@@ -133,7 +133,7 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
                 }
                 // 空格、+86、-等通通去掉
                 phonenumber = phonenumber.replace(" ", "").replace("-", "").replace("+86", "");
-                list.add(phonenumber);
+                phoneNumbers.add(phonenumber);
                 String name = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);
                 contacts.add(new String[]{TextUtils.isEmpty(name) ? phonenumber : name, phonenumber});
             }
@@ -144,15 +144,12 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
     }
 
     private void getData() {
-        final String[] phonenumberlist = list.toArray(new String[list.size()]);
+        final String[] phonenumberlist = phoneNumbers.toArray(new String[phoneNumbers.size()]);
         new Thread() {
             @Override
             public void run() {
                 try {
-                    String result = RestClient.invite(accountname, doctorid, token, phonenumberlist);
-                    Message message = new Message();
-                    message.obj = result;
-                    handler.sendMessage(message);
+                    handler.obtainMessage(0, RestClient.invite(accountname, doctorid, token, phonenumberlist)).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,7 +164,7 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
             String message = obj.getString("message");
             if ("0".equals(code)) {
                 Set<String> listed = memberPhones(obj);
-                friendslist.clear();
+                invitees.clear();
                 for (String[] contact : contacts) {
                     if (listed.add(contact[1])) {
                         Map<String, String> map = new HashMap<String, String>();
@@ -175,11 +172,11 @@ public class InviteFragment extends Fragment implements SelectedItemListener {
                         map.put("friendid", contact[1]);
                         map.put("name", contact[0]);
                         map.put("phonenumber", contact[1]);
-                        friendslist.add(map);
+                        invitees.add(map);
                     }
                 }
                 inviteAdapter.notifyDataSetChanged();
-                noresult.setVisibility(friendslist.isEmpty() ? View.VISIBLE : View.GONE);
+                noresult.setVisibility(invitees.isEmpty() ? View.VISIBLE : View.GONE);
             } else {
                 ToastUtils.showTextToast(getActivity(), message);
             }

@@ -49,7 +49,7 @@ public class ActivityInviteContacts extends BaseActivity implements SelectedItem
     private TextView noresult;
     private SortAdapter adapter;
     /** Contact name → phone number, as SortAdapter expects. */
-    private final Map<String, String> callRecords = new HashMap<String, String>();
+    private final Map<String, String> phonesByName = new HashMap<String, String>();
     private final List<SortModel> sortList = new ArrayList<SortModel>();
     /** Phone numbers ticked in the list, in the order they were ticked. */
     private final List<String> selectedPhones = new ArrayList<String>();
@@ -64,12 +64,12 @@ public class ActivityInviteContacts extends BaseActivity implements SelectedItem
         sname = SPUtils.getName(context);
 
         readContacts();
-        adapter = new SortAdapter(context, sortList, callRecords, sname);
+        adapter = new SortAdapter(context, sortList, phonesByName, sname);
         adapter.setSelectedItemListener(this);
         listView.setAdapter(adapter);
         noresult.setVisibility(sortList.isEmpty() ? View.VISIBLE : View.GONE);
 
-        final String[] phones = callRecords.values().toArray(new String[callRecords.size()]);
+        final String[] phones = phonesByName.values().toArray(new String[phonesByName.size()]);
         final String accountname = SPUtils.getaccountname(context);
         final String doctorid = SPUtils.getid(context);
         final String token = SPUtils.gettoken(context);
@@ -122,7 +122,7 @@ public class ActivityInviteContacts extends BaseActivity implements SelectedItem
             }
             Set<String> members = InviteFragment.memberPhones(answer);
             for (Iterator<SortModel> it = sortList.iterator(); it.hasNext(); ) {
-                if (members.contains(callRecords.get(it.next().getName()))) {
+                if (members.contains(phonesByName.get(it.next().getName()))) {
                     it.remove();
                 }
             }
@@ -134,7 +134,7 @@ public class ActivityInviteContacts extends BaseActivity implements SelectedItem
     }
 
     /**
-     * Reads every contact that has a number. Names are the keys of callRecords, so a name met twice
+     * Reads every contact that has a number. Names are the keys of phonesByName, so a name met twice
      * keeps its first number and gets one row.
      */
     private void readContacts() {
@@ -159,10 +159,10 @@ public class ActivityInviteContacts extends BaseActivity implements SelectedItem
                 if (name == null || name.trim().length() == 0) {
                     name = phone;
                 }
-                if (callRecords.containsKey(name)) {
+                if (phonesByName.containsKey(name)) {
                     continue;
                 }
-                callRecords.put(name, phone);
+                phonesByName.put(name, phone);
                 SortModel model = new SortModel();
                 model.setName(name);
                 model.setSortLetters(getSortLetter(name));

@@ -36,14 +36,14 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	 * Maps a contact name to its phone number. Because names are the keys, two contacts with the
 	 * same name share one number and one selection state.
 	 */
-	private Map<String, String> callRecords;
+	private Map<String, String> phonesByName;
 	// 以号码为键存放选中状态,没有记录表示未被选中
 	public HashMap<String, Boolean> selectedBA = new HashMap<String, Boolean>();
 	private String Sname;
-	public SortAdapter(Context mContext, List<SortModel> list ,Map<String, String> callRecords,String Sname) {
+	public SortAdapter(Context mContext, List<SortModel> list ,Map<String, String> phonesByName,String Sname) {
 		this.mContext = mContext;
 		this.list = list;
-		this.callRecords = callRecords;
+		this.phonesByName = phonesByName;
 		this.Sname = Sname;
 	}
 
@@ -113,13 +113,13 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		}
 
 		viewHolder.tvTitle.setText(list.get(position).getName());
-		// A name missing from callRecords yields null, which the TextView shows as empty text.
-		viewHolder.phone.setText(callRecords.get(list.get(position).getName()));
+		// A name missing from phonesByName yields null, which the TextView shows as empty text.
+		viewHolder.phone.setText(phonesByName.get(list.get(position).getName()));
 		viewHolder.invite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String smsBody = "我是"+Sname+mContext.getResources().getString(R.string.msg_invite);
-				Uri smsToUri = Uri.parse("smsto:" + callRecords.get(list.get(position).getName()));
+				Uri smsToUri = Uri.parse("smsto:" + phonesByName.get(list.get(position).getName()));
 				Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				intent.putExtra("sms_body", smsBody);
 				mContext.startActivity(intent);
@@ -128,8 +128,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		boolean isChecked = false;
 		// Selection is keyed by phone number, not by position, so it survives filtering and
 		// reordering through updateListView.
-		if (selectedBA.containsKey(callRecords.get(list.get(position).getName()))) {
-			isChecked = selectedBA.get(callRecords.get(list.get(position).getName()));
+		if (selectedBA.containsKey(phonesByName.get(list.get(position).getName()))) {
+			isChecked = selectedBA.get(phonesByName.get(list.get(position).getName()));
 		}
 		viewHolder.choose.setImageResource(isChecked ? R.drawable.click : R.drawable.unclick);
 		// Copied into a final local so the click listener updates the icon of the row it was bound
@@ -141,23 +141,23 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
 				boolean isChecked = false;
 
-				if (selectedBA.containsKey(callRecords.get(list.get(position).getName()))) {
-					isChecked = selectedBA.get(callRecords.get(list.get(position).getName()));
+				if (selectedBA.containsKey(phonesByName.get(list.get(position).getName()))) {
+					isChecked = selectedBA.get(phonesByName.get(list.get(position).getName()));
 				}
 
 				if (isChecked) {
 
 					holder.choose.setImageResource(R.drawable.unclick);
-					selectedBA.put(callRecords.get(list.get(position).getName()), false);
+					selectedBA.put(phonesByName.get(list.get(position).getName()), false);
 				} else {
 
 					holder.choose.setImageResource(R.drawable.click);
-					selectedBA.put(callRecords.get(list.get(position).getName()), true);
+					selectedBA.put(phonesByName.get(list.get(position).getName()), true);
 				}
 
 				if (selectedItemListener != null) {
 					// The value was just put above, so get() here never returns null.
-					selectedItemListener.onSelected(callRecords.get(list.get(position).getName()), selectedBA.get(callRecords.get(list.get(position).getName())));
+					selectedItemListener.onSelected(phonesByName.get(list.get(position).getName()), selectedBA.get(phonesByName.get(list.get(position).getName())));
 				}
 			}
 		});
