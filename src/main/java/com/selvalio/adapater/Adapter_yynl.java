@@ -20,10 +20,10 @@ public class Adapter_yynl extends BaseAdapter {
     private LayoutInflater inflater; // 得到一个LayoutInfalter对象用来导入布局
 
     private Context context;
-    private List<Langlist> itDetailsModels;
+    private List<Langlist> languages;
 
     public Adapter_yynl(Context context, List<Langlist> datas) {
-        this.itDetailsModels = datas;
+        this.languages = datas;
         this.inflater = LayoutInflater.from(context); // 初始化布局填充器
         this.context = context;
 
@@ -32,12 +32,12 @@ public class Adapter_yynl extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return itDetailsModels.size();
+        return languages.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return itDetailsModels.get(position);
+        return languages.get(position);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class Adapter_yynl extends BaseAdapter {
         Langlist langVo;
 
         // 倒序显示
-        if (itDetailsModels.size() == 1) {
-            langVo = itDetailsModels.get(0);
+        if (languages.size() == 1) {
+            langVo = languages.get(0);
         } else {
-            langVo = itDetailsModels.get(itDetailsModels.size() - position - 1);
+            langVo = languages.get(languages.size() - position - 1);
         }
         // A null entry sets no text, so a recycled view keeps the name it showed before.
         if (langVo != null) {

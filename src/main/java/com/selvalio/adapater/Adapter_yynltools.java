@@ -18,22 +18,22 @@ import java.util.List;
 public class Adapter_yynltools extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<Dialectlist> itDetailsModels;
+    private List<Dialectlist> dialects;
 
     public Adapter_yynltools(Context context, List<Dialectlist> datas) {
-        this.itDetailsModels = datas;
+        this.dialects = datas;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return itDetailsModels.size();
+        return dialects.size();
     }
 
     @Override
     public Object getItem(int position) {
         // 倒序显示，第position行是列表中倒数第position+1项
-        return itDetailsModels.get(itDetailsModels.size() - position - 1);
+        return dialects.get(dialects.size() - position - 1);
     }
 
     @Override
