@@ -770,18 +770,18 @@ public class DocDaiTianActivity extends BaseActivity implements
 					}
 				}
 				picDataList.add(picData);
-								if(index==picsize){
-									this.runOnUiThread(new Runnable() {
-										
-										@Override
-										public void run() {
-											photoGridAdapter.notifyDataSetChanged();
-											UIHelper.dismissLoadingDialog(progressDialog);
-											LocalImageHelper.getInstance().getCheckedItems().clear();
-										}
-										
-									});
-								}
+				if(index==picsize){
+					this.runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							photoGridAdapter.notifyDataSetChanged();
+							UIHelper.dismissLoadingDialog(progressDialog);
+							LocalImageHelper.getInstance().getCheckedItems().clear();
+						}
+						
+					});
+				}
 				break;
 			default:
 				break;
