@@ -450,10 +450,10 @@ public class FastTransferActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(0);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								UIHelper.dismissLoadingDialog(progressDialog);
 								showMsg("提交失败");
 							}
 						});
