@@ -226,7 +226,11 @@ public class Szo_Refresher_zeng extends BaseActivity implements View.OnClickList
                 MeAPI.updatestudy(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-                        finish();
+                        if (response.isOK()) {
+                            finish();
+                        } else {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                        }
                     }
                 }, request);
             }
@@ -248,7 +252,11 @@ public class Szo_Refresher_zeng extends BaseActivity implements View.OnClickList
                 MeAPI.addstudy(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-                        finish();
+                        if (response.isOK()) {
+                            finish();
+                        } else {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                        }
                     }
                 }, request);
             }

@@ -215,7 +215,11 @@ View.OnClickListener, OnWheelChangedListener {
 			MeAPI.updatesociology(new HTTPHandler() {
 				@Override
 				public void onFinish(BaseResponse response) {
-					finish();
+					if (response.isOK()) {
+						finish();
+					} else {
+						ToastUtils.showTextToast(context, response.getMessage());
+					}
 				}
 			}, request);
 		} else {
@@ -251,7 +255,11 @@ View.OnClickListener, OnWheelChangedListener {
 			MeAPI.addsociology(new HTTPHandler() {
 				@Override
 				public void onFinish(BaseResponse response) {
-					finish();
+					if (response.isOK()) {
+						finish();
+					} else {
+						ToastUtils.showTextToast(context, response.getMessage());
+					}
 				}
 			}, request);
 		}

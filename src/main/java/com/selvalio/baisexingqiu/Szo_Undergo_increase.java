@@ -275,7 +275,11 @@ public class Szo_Undergo_increase extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFinish(BaseResponse response) {
-                        finish();
+                        if (response.isOK()) {
+                            finish();
+                        } else {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                        }
                     }
                 }, request);
             }
@@ -302,7 +306,11 @@ public class Szo_Undergo_increase extends BaseActivity implements View.OnClickLi
 
                                 @Override
                                 public void onFinish(BaseResponse response) {
-                                    finish();
+                                    if (response.isOK()) {
+                                        finish();
+                                    } else {
+                                        ToastUtils.showTextToast(context, response.getMessage());
+                                    }
                                 }
                             }, request);
                         }

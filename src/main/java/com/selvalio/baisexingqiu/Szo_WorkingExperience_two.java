@@ -224,8 +224,12 @@ public class Szo_WorkingExperience_two extends BaseActivity implements OnClickLi
             	MeAPI.updatework(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-                    	setResult(1008);
-                        finish();
+                        if (response.isOK()) {
+                            setResult(1008);
+                            finish();
+                        } else {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                        }
                     }
                 }, updateWorkRequest);
             }
@@ -247,8 +251,12 @@ public class Szo_WorkingExperience_two extends BaseActivity implements OnClickLi
                 MeAPI.addwork(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-                    	setResult(1008);
-                        finish();
+                        if (response.isOK()) {
+                            setResult(1008);
+                            finish();
+                        } else {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                        }
                     }
                 }, addWorkRequest);
             }

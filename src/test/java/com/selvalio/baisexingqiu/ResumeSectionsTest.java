@@ -101,6 +101,24 @@ public class ResumeSectionsTest extends MineTestSupport {
         return YEARS[5] + " 年 — " + YEARS[0] + " 年";
     }
 
+    /** Opens the section's entry in its editor, turns the years round (this year to five years ago) and saves. */
+    private static Activity saveTurnedYears(String section, Class<? extends Activity> listType, int row,
+            Class<? extends Activity> editorType, int save, String refusal) {
+        JianliActivity resume = openMyResume();
+        editSection(resume, section);
+        Activity entries = launch(listType, started(resume, listType));
+        ListView list = (ListView) entries.findViewById(R.id.list);
+        awaitRows(list, row + 1);
+        clickRow(list, row);
+        Activity editor = openEditor(entries, editorType);
+        click(editor, R.id.from_rl);
+        pickInWheel();
+        click(editor, R.id.to_rl);
+        pickRow(5);
+        assertEquals(refusal, clickForToast(editor, save));
+        return editor;
+    }
+
     /** A social position added, changed and deleted. */
     @Test
     public void socialPositionIsAddedChangedAndDeleted() {
@@ -322,6 +340,52 @@ public class ResumeSectionsTest extends MineTestSupport {
         assertFalse(social.isFinishing() || work.isFinishing() || school.isFinishing() || study.isFinishing());
         assertTrue(data().sociologies.isEmpty() && data().works.isEmpty() && data().schools.isEmpty()
                 && data().studies.isEmpty());
+        ShadowToast.reset();
+    }
+
+    /** A start year after the end year: the server refuses, and each editor stays open with its answer. */
+    @Test
+    public void eachSectionEditorStaysOpenWhenTheServerRefusesTheYears() {
+        long me = logIn(DOCTOR).getId();
+        ResumeData.Sociology social = new ResumeData.Sociology();
+        social.organization = "中华医学会心血管病学分会";
+        social.job = "委员";
+        ResumeData.Work work = new ResumeData.Work();
+        work.hospitalname = "北京协和医院";
+        work.department = "0102";
+        work.doctorclass = "004";
+        ResumeData.School school = new ResumeData.School();
+        school.school = "北京医学院";
+        school.professional = "基础医学";
+        school.education = "002";
+        ResumeData.Study study = new ResumeData.Study();
+        study.hospitalname = "北京协和医院";
+        study.department = "0104";
+        social.id = 9001;
+        work.id = 9002;
+        school.id = 9003;
+        study.id = 9004;
+        social.doctorid = work.doctorid = school.doctorid = study.doctorid = me;
+        social.yearf = work.yearf = school.yearf = study.yearf = YEARS[5];
+        social.yeart = work.yeart = school.yeart = study.yeart = YEARS[0];
+        data().sociologies.add(social);
+        data().works.add(work);
+        data().schools.add(school);
+        data().studies.add(study);
+
+        Activity[] editors = {
+                saveTurnedYears("社会职务", Szo_SocialPosition.class, 1, Szo_SocialPosition_two.class, R.id.baoc,
+                        "开始年份不能晚于终止年份"),
+                saveTurnedYears("既往工作", Szo_WorkingExperience.class, 0, Szo_WorkingExperience_two.class,
+                        R.id.tv_save, "开始年份不能晚于终止年份"),
+                saveTurnedYears("求学经历", Szo_Undergo.class, 0, Szo_Undergo_increase.class, R.id.baoc,
+                        "入学年份不能晚于毕业年份"),
+                saveTurnedYears("进修经历", Szo_Refresher.class, 1, Szo_Refresher_zeng.class, R.id.baoc,
+                        "开始年份不能晚于终止年份")};
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity editor : editors) {
+            assertFalse(editor.getClass().getSimpleName() + " stays open", editor.isFinishing());
+        }
         ShadowToast.reset();
     }
 }
