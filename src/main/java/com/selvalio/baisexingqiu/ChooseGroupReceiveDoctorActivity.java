@@ -589,7 +589,7 @@ public class ChooseGroupReceiveDoctorActivity extends BaseActivity implements Te
 	 * @param v
 	 */
 	public void hidepop(View v) {
-		if (popupWindow.isShowing()) {
+		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
 	}

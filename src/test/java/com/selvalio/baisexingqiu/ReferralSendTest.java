@@ -283,6 +283,7 @@ public class ReferralSendTest extends ReferralTestSupport {
         final PullToRefreshListView members = (PullToRefreshListView) group.findViewById(R.id.msg_lv);
         await("the group's doctors", () -> rows(members) == 1);
         assertEquals("陈静", text(row(members, 0), R.id.doc_name));
+        clickText(group, "关闭"); // no filter is open yet
         row(members, 0).findViewById(R.id.onenetwork_choose).performClick();
         clickText(group, "保存");
         assertTrue(group.isFinishing());
