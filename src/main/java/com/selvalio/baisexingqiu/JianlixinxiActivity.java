@@ -298,7 +298,7 @@ public class JianlixinxiActivity extends BaseActivity implements
 									area = "未填写";
 								}
 								weizhi.setText(area);
-								savemedical.setArea(area);
+								savemedical.setArea("nullnull".equals(obj.getString("area")) ? "" : area);
 								String phonenumber = obj
 										.getString("phonenumber");
 								dianhua.setText(phonenumber);

@@ -425,11 +425,12 @@ public class ReferralSendTest extends ReferralTestSupport {
     }
 
     @Test
-    public void editedRecordKeepsTheGoalTheWheelShows() {
+    public void editedRecordKeepsTheGoalTheWheelShowsAndNoPlace() {
         Doctor me = logIn(ZHANG);
         Orders.Order o = draft(me, "王小明");
         Orders.MedicalHistory h = orders().history(o.medicalhistoryid);
         h.others = "复诊";
+        h.place = "";
         final JianlixinxiActivity record = launch(JianlixinxiActivity.class, new Intent()
                 .putExtra("orderid", String.valueOf(o.orderid)).putExtra("TAG", "0"));
         await("the draft is loaded", () -> "冠心病".equals(text(record, R.id.tv_zhenduan)));
@@ -442,6 +443,7 @@ public class ReferralSendTest extends ReferralTestSupport {
         click(write, R.id.editcommit_btn);
         await("saved", () -> write.isFinishing());
         assertEquals("初诊", h.others);
+        assertEquals("", h.place); // shown as 未填写, which is no place
     }
 
     // ---------------------------------------------------------------- quick referral from a search
