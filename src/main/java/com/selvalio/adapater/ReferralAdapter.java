@@ -213,7 +213,7 @@ public class ReferralAdapter extends BaseAdapter {
 											} else {
 												Intent intent = new Intent(context, ComeDoctorActivity.class);
 												intent.putExtra("orderid", orderid);
-												intent.putExtra("statuskey", map.get("statuskey"));
+												intent.putExtra("statuskey", orderstatus);
 												intent.putExtra("dconame", map.get("transfername"));
 												intent.putExtra("tag", "0");
 												context.startActivity(intent);

@@ -388,6 +388,11 @@ public class ReceiveTest extends ReferralTestSupport {
         // the sender, and the receiving doctor, are asked to rate each other
         assertEquals("患者钱大爷已由" + me.name + "医生看诊，请您评价", orders().notices(sender.id, Orders.TRANSFER).get(0).messageTitle);
         assertEquals(Orders.TYPE_RATE, orders().notices(me.id, Orders.RECEIVE).get(0).type);
+
+        // the appointment passes while the list stays open: the details follow the server
+        booked.outpatientdate = "2020-01-01 09:00:00";
+        bookedRow.findViewById(R.id.referral_btn).performClick();
+        assertEquals("013", started(referrals).getStringExtra("statuskey"));
     }
 
     // ---------------------------------------------------------------- rate, see a rating
