@@ -23,8 +23,9 @@ import java.util.concurrent.Executors;
  * them to 127.0.0.1). A request is routed on the last two segments of its path ("com/login"),
  * whatever the host and context path; any other GET serves a stored upload by its relative path.
  *
- * <p>Tests: {@code StandInServer.start()} (idempotent), {@code StandInServer.reset()} to reseed,
- * {@code StandInServer.state()} to look inside (e.g. {@code state().securityCode(phone)}).
+ * <p>Tests: {@code StandInServer.start()} (idempotent), {@code stop()} to go offline,
+ * {@code StandInServer.reset()} to reseed, {@code StandInServer.state()} to look inside (e.g.
+ * {@code state().securityCode(phone)}).
  */
 public final class StandInServer {
 
@@ -99,6 +100,15 @@ public final class StandInServer {
             started = true;
             System.out.println("[stand-in] listening on http://" + HOST + ":" + PORT + "/ ("
                     + ROUTES.size() + " endpoints)");
+        }
+    }
+
+    /** Closes the port, so the app meets a refused connection as without a network; start() opens it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            started = false;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.selvalio.adapater;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.selvalio.baisexingqiu.R;
@@ -229,6 +231,13 @@ public class AddFriendAdapter extends BaseAdapter{
 					sendHandler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Util.closeLoadingDialog();
+							Toast.makeText(context, "加好友申请失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				
 			};

@@ -1,5 +1,6 @@
 package com.selvalio.adapater;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.selvalio.baisexingqiu.R;
@@ -198,6 +200,13 @@ public class AddFriendAdapter2 extends BaseAdapter{
 					sendHandler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Util.closeLoadingDialog();
+							Toast.makeText(context, "加好友申请失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				
 			};

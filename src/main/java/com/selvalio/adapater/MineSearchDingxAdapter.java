@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.selvalio.baisexingqiu.R;
@@ -213,8 +214,8 @@ public class MineSearchDingxAdapter extends BaseAdapter {
     private String friendidmain;
 
     /**
-     * Shows a loading dialog that this method never hides. The request runs on a new thread, so
-     * the UI thread does not block on the network.
+     * Shows a loading dialog that the handler hides, or this method when the request throws. The
+     * request runs on a new thread, so the UI thread does not block on the network.
      */
     private void sendData(final String notes, final String friendid) {
         Util.showLoadingDialog(context, "正在发送", false);
@@ -222,8 +223,8 @@ public class MineSearchDingxAdapter extends BaseAdapter {
         new Thread() {
             @Override
             public void run() {
-                // If the request throws, only the stack trace is printed, and no message reaches
-                // the handler.
+                // If the request throws, no message reaches the handler; the dialog is closed and
+                // the failure shown here.
                 try {
                     String result = RestClient.sendfriendList(accountname, doctorid,
                             new String[]{friendid}, token, notes);
@@ -234,6 +235,13 @@ public class MineSearchDingxAdapter extends BaseAdapter {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Util.closeLoadingDialog();
+                            Toast.makeText(context, "加好友申请失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.selvalio.baisexingqiu.R;
@@ -172,7 +173,7 @@ public class MineSearchTwceAdapter extends BaseAdapter{
 		/**
 		 * The request runs on a worker thread. Its reply reaches the UI thread only through the
 		 * handler, as message.obj with what left at 0. If the call throws, nothing is sent to the
-		 * handler.
+		 * handler; the loading dialog is closed and the failure shown here.
 		 */
 		private void sendData(final String notes,final String friendid) {
 			Util.showLoadingDialog(context, "正在发送", false);
@@ -187,6 +188,13 @@ public class MineSearchTwceAdapter extends BaseAdapter{
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Util.closeLoadingDialog();
+								Toast.makeText(context, "加好友申请失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				};
 			}.start();

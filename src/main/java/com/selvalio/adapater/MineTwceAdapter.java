@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.selvalio.baisexingqiu.R;
@@ -207,7 +208,7 @@ public class MineTwceAdapter extends BaseAdapter{
 		/**
 		 * The request runs on a worker thread. Its reply reaches the UI thread only through the
 		 * handler, as message.obj with what left at 0. If the call throws, nothing is sent to the
-		 * handler.
+		 * handler; the loading dialog is closed and the failure shown here.
 		 */
 		private void sendData(final String notes,final String friendid) {
 			Util.showLoadingDialog(context, "正在发送", false);
@@ -222,6 +223,13 @@ public class MineTwceAdapter extends BaseAdapter{
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Util.closeLoadingDialog();
+								Toast.makeText(context, "加好友申请失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				};
 			}.start();

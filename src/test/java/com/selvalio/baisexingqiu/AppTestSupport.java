@@ -47,6 +47,16 @@ public abstract class AppTestSupport {
         return false;
     }
 
+    /** Runs the step with the stand-in's port closed, as on a phone without a network, then opens it again. */
+    protected static void offline(Runnable step) {
+        StandInServer.stop();
+        try {
+            step.run();
+        } finally {
+            StandInServer.start();
+        }
+    }
+
     /** Waits for the next activity that the given one starts, or for a toast, whichever comes first. */
     protected static Intent nextStarted(final Activity activity) {
         final Intent[] next = new Intent[1];

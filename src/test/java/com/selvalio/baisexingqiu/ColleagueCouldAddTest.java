@@ -56,6 +56,8 @@ public class ColleagueCouldAddTest extends ContactsTestSupport {
         sendNote(noteDialog(), "陈医生您好");
         assertEquals("加好友申请已发送", waitForToastText("加好友申请已发送"));
         assertEquals("陈医生您好", contacts().pending(ZHANG, CHEN).notes);
+        row(list, 10).findViewById(R.id.mine_addfriend).performClick();
+        sendNoteOffline("同行您好");
         list.performItemClick(row(list, 11), 11, 11);
         assertEquals(String.valueOf(CHEN), opened(screen, JianliActivity.class).getStringExtra("friendid"));
 

@@ -78,6 +78,8 @@ public class ContactsApplyTest extends ContactsTestSupport {
         chen.findViewById(R.id.addfriend_addfriend).performClick();
         assertEquals("同意成功", waitForToastText("同意成功"));
         assertTrue(contacts().areFriends(ZHANG, CHEN));
+        row(list, 1).findViewById(R.id.addfriend_addfriend).performClick();
+        sendNoteOffline("李医生您好");
 
         // The invitation tab lists the phone book's contacts who are not members; its search looks
         // among the doctors by name.

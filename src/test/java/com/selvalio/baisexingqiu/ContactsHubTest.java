@@ -115,6 +115,17 @@ public class ContactsHubTest extends ContactsTestSupport {
     }
 
     @Test
+    public void anApplicationThatCannotBeSentClosesItsLoadingDialogAndSaysSo() {
+        PhoneBookProvider.install().add("李晓燕", "13800000002");
+        logIn(ZHANG);
+        ActivityMyContacts hub = launch(ActivityMyContacts.class);
+        ListView list = (ListView) hub.findViewById(R.id.mlistView);
+        waitForRows(list, 1);
+        row(list, 0).findViewById(R.id.addfriend_addfriend).performClick();
+        sendNoteOffline("李医生您好");
+    }
+
+    @Test
     public void withoutPermissionTheHubIsNotLeftBehindItsLoadingDialog() {
         logIn(ZHANG);
         ActivityMyContacts hub = launch(ActivityMyContacts.class);   // no contacts provider answers

@@ -1,6 +1,7 @@
 package com.selvalio.baisexingqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,15 @@ public abstract class ContactsTestSupport extends AppTestSupport {
             ((EditText) dialog.findViewById(R.id.send_pop_et)).setText(note);
         }
         dialog.findViewById(R.id.send_pop_tv2).performClick();
+    }
+
+    /** Sends the note with the stand-in offline: the request fails, its loading dialog closes, and a toast says so. */
+    static void sendNoteOffline(final String note) {
+        offline(() -> {
+            sendNote(noteDialog(), note);
+            assertEquals("加好友申请失败", waitForToastText("加好友申请失败"));
+        });
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The next activity started by the given one (waiting for it), checked against the class unless null. */
