@@ -200,6 +200,13 @@ public class NoScoreActivity extends BaseActivity implements View.OnClickListene
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Util.closeLoadingDialog();
+								showMsg("提交失败");
+							}
+						});
 					}
 				}
 			}.start();

@@ -266,6 +266,13 @@ public class ReceiveStep extends BaseActivity{
 			    		handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								UIHelper.dismissLoadingDialog(progressDialog);
+								showMsg("提交失败");
+							}
+						});
 					}
 	    		};
 	    	}.start();
@@ -279,6 +286,13 @@ public class ReceiveStep extends BaseActivity{
 			    		handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								UIHelper.dismissLoadingDialog(progressDialog);
+								showMsg("提交失败");
+							}
+						});
 					}
 	    		};
 	    	}.start();

@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -198,6 +200,13 @@ public class ReceiveTest extends ReferralTestSupport {
         stepController.newIntent(started(msg));
         assertEquals(View.VISIBLE, step.findViewById(R.id.surebtn).getVisibility());
 
+        ShadowToast.reset();
+        offline(() -> {
+            click(step, R.id.surebtn);
+            assertEquals("提交失败", waitForToast());
+        });
+        assertFalse("the loading dialog is closed", ((Dialog) ReflectionHelpers.getField(step, "progressDialog")).isShowing());
+        assertFalse(step.isFinishing());
         ShadowToast.reset();
         click(step, R.id.surebtn);
         assertEquals("接诊成功", waitForToast());
@@ -413,6 +422,12 @@ public class ReceiveTest extends ReferralTestSupport {
         ((ViewGroup) rate.findViewById(R.id.no_linear)).getChildAt(3).performClick();
         assertEquals("较好", text(rate, R.id.no_text));
         type(rate, R.id.no_evaluation, "病历详实，沟通顺畅");
+        ShadowToast.reset();
+        offline(() -> {
+            click(rate, R.id.no_commit);
+            assertEquals("提交失败", waitForToast());
+        });
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
         click(rate, R.id.no_commit);
         assertEquals("提交成功！", waitForToast());
