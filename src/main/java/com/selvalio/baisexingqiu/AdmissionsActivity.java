@@ -142,6 +142,10 @@ public class AdmissionsActivity extends BaseActivity implements View.OnClickList
             JSONArray array = object.getJSONArray("orderlist");
             if (list!=null){
                 list.clear();
+                // An empty orderlist makes no new adapter, so the one shown is told of the clear.
+                if (admissionsAdapter!=null){
+                    admissionsAdapter.notifyDataSetChanged();
+                }
             }
             for (int i = 0; i < array.length(); i++) {
                 HashMap<String, String> map = new HashMap<>();

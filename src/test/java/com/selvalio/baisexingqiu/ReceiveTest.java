@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import standin.Doctor;
@@ -139,6 +140,21 @@ public class ReceiveTest extends ReferralTestSupport {
     }
 
     // ---------------------------------------------------------------- accept and schedule
+
+    @Test
+    public void aReferralSentAgainToOthersLeavesTheWaitingList() {
+        Orders.Order o = sent(doctor(ZHANG), "王小明", LI);
+        logIn(LI);
+        ActivityController<AdmissionsActivity> controller = Robolectric.buildActivity(AdmissionsActivity.class).setup();
+        final ListView waiting = (ListView) controller.get().findViewById(R.id.admissions_listview);
+        await("the waiting referral", () -> waiting.getCount() == 1);
+
+        Orders.Candidate wang = new Orders.Candidate();
+        wang.doctorid = doctor(WANG).id;
+        orders().send(o, Collections.singletonList(wang));
+        controller.pause().resume();
+        await("the emptied list", () -> waiting.getCount() == 0);
+    }
 
     @Test
     public void referralIsAcceptedWithAnAppointmentAtANewPlace() {
