@@ -55,7 +55,11 @@ public class BrithdateActivity extends BaseActivity implements View.OnClickListe
                     MeAPI.updatedoctor(new HTTPHandler() {
                         @Override
                         public void onFinish(BaseResponse baseResponse) {
-                            // The screen closes whatever baseResponse contains.
+                            // The screen closes once the server accepts; a refusal shows its message.
+                            if (!baseResponse.isOK()) {
+                                ToastUtils.showTextToast(context, baseResponse.getMessage());
+                                return;
+                            }
                             finish();
                         }
                     }, updateRequest);

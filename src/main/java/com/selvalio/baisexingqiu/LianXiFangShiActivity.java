@@ -59,6 +59,10 @@ public class LianXiFangShiActivity extends BaseActivity implements OnClickListen
                     MeAPI.updatedoctor(new HTTPHandler() {
                         @Override
                         public void onFinish(BaseResponse response) {
+                            if (!response.isOK()) {
+                                ToastUtils.showTextToast(context, response.getMessage());
+                                return;
+                            }
                             MyApplication.getLoginResponse().setTelno(
                                     et_lianxifangshi.getText().toString().trim());
                             finish();

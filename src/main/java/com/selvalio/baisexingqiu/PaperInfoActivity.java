@@ -83,7 +83,10 @@ public class PaperInfoActivity extends BaseActivity implements View.OnClickListe
                 MeAPI.saveresume(new HTTPHandler() {
                     @Override
                     public void onFinish(BaseResponse response) {
-
+                        if (!response.isOK()) {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                            return;
+                        }
                         getResumeResponse.setPaperInfo(et_self_info.getText().toString().trim());
                         finish();
                     }

@@ -98,7 +98,10 @@ public class SelfInfoActivity extends BaseActivity implements
 
                     @Override
                     public void onFinish(BaseResponse response) {
-
+                        if (!response.isOK()) {
+                            ToastUtils.showTextToast(context, response.getMessage());
+                            return;
+                        }
                         getResumeResponse.setSelfinfo(et_self_info.getText().toString().trim());
                         finish();
                     }

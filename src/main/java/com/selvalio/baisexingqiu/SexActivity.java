@@ -56,6 +56,10 @@ public class SexActivity extends BaseActivity implements View.OnClickListener {
 				MeAPI.updatedoctor(new HTTPHandler() {
 					@Override
 					public void onFinish(BaseResponse response) {
+						if (!response.isOK()) {
+							ToastUtils.showTextToast(context, response.getMessage());
+							return;
+						}
 						SexActivity.this.finish();
 					}
 				}, request);

@@ -90,6 +90,10 @@ public class SkillActivity extends BaseActivity implements View.OnClickListener 
 				MeAPI.saveresume(new HTTPHandler() {
 					@Override
 					public void onFinish(BaseResponse response) {
+						if (!response.isOK()) {
+							ToastUtils.showTextToast(context, response.getMessage());
+							return;
+						}
 						// The local object gets the same trimmed text, then the screen closes.
 						getResumeResponse.setSkill(et_skill.getText()
 								.toString().trim());

@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.selvalio.config.Config;
 import com.selvalio.model.Dialectlist;
 import com.selvalio.utils.SPUtils;
 import me.maxwin.view.XListView;
@@ -199,12 +200,14 @@ public class ResumeTest extends MineTestSupport {
         click(base, R.id.ll_sex);
         SexActivity sex = launch(SexActivity.class, started(base, SexActivity.class));
         click(sex, R.id.ll_nv);
+        saveFailsOffline(sex);
         click(sex, R.id.tv_save);
         awaitFinish(sex);
 
         click(base, R.id.ll_brithdate);
         BrithdateActivity birth = launch(BrithdateActivity.class, started(base, BrithdateActivity.class));
         type(birth, R.id.et_brithdate, "1969-06-01");
+        saveFailsOffline(birth);
         click(birth, R.id.tv_save);
         awaitFinish(birth);
 
@@ -212,6 +215,7 @@ public class ResumeTest extends MineTestSupport {
         LianXiFangShiActivity phone = launch(LianXiFangShiActivity.class, started(base, LianXiFangShiActivity.class));
         assertEquals(DOCTOR, text(phone, R.id.et_lianxifangshi));
         type(phone, R.id.et_lianxifangshi, "010-69156114");
+        saveFailsOffline(phone);
         click(phone, R.id.tv_save);
         awaitFinish(phone);
 
@@ -445,6 +449,12 @@ public class ResumeTest extends MineTestSupport {
 
     // ---------------------------------------------------------------- the resume texts
 
+    /** A save that meets no server shows the failure and keeps the editor open. */
+    private static void saveFailsOffline(Activity editor) {
+        offline(() -> assertEquals(Config.ERROR_MESSAGE, clickForToast(editor, R.id.tv_save)));
+        assertFalse("a failed save keeps the editor open", editor.isFinishing());
+    }
+
     /** The introduction, speciality and papers are saved one by one (only that text changes) and my resume shows them. */
     @Test
     public void introSpecialityAndPapersAreSavedAndShownInMyResume() {
@@ -453,6 +463,7 @@ public class ResumeTest extends MineTestSupport {
         editSection(resume, "自我介绍");
         SelfInfoActivity intro = launch(SelfInfoActivity.class, started(resume, SelfInfoActivity.class));
         type(intro, R.id.et_self_info, "心内科主任医师，从医三十年。");
+        saveFailsOffline(intro);
         click(intro, R.id.tv_save);
         awaitFinish(intro);
         assertEquals("心内科主任医师，从医三十年。", me().selfinfo);
@@ -461,12 +472,14 @@ public class ResumeTest extends MineTestSupport {
         editSection(resume, "专业擅长");
         SkillActivity skill = launch(SkillActivity.class, started(resume, SkillActivity.class));
         type(skill, R.id.et_skill, "冠心病介入");
+        saveFailsOffline(skill);
         click(skill, R.id.tv_save);
         awaitFinish(skill);
 
         editSection(resume, "学术成果");
         PaperInfoActivity papers = launch(PaperInfoActivity.class, started(resume, PaperInfoActivity.class));
         type(papers, R.id.et_self_info, "");
+        saveFailsOffline(papers);
         click(papers, R.id.tv_save);
         awaitFinish(papers);
         assertEquals("", me().paperInfo);
