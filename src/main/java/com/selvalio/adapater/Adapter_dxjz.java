@@ -159,8 +159,8 @@ public class Adapter_dxjz extends BaseAdapter {
             }
         });
 
-        // The item leaves the list only inside onFinish, after the delete request returns. Cancel
-        // just closes the dialog.
+        // The item leaves the list only inside onFinish, once the server confirms the delete; a
+        // refusal shows its message and keeps the row. Cancel just closes the dialog.
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,6 +172,10 @@ public class Adapter_dxjz extends BaseAdapter {
                         com.selvalio.http.api.MeAPI.deletesubject(new HTTPHandler(){
                             @Override
                             public void onFinish(BaseResponse response) {
+                                if (!response.isOK()) {
+                                    UIHelper.showToast(context, response.getMessage());
+                                    return;
+                                }
                                 UIHelper.showToast(context, "删除成功");
                                 // The bound item itself is removed, and notifyDataSetChanged
                                 // rebinds rows so later rows get their new positions.

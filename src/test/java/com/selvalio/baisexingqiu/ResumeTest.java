@@ -403,6 +403,11 @@ public class ResumeTest extends MineTestSupport {
                 return "0".equals(stored.valid);
             }
         });
+        offline(() -> assertEquals(Config.ERROR_MESSAGE, toastOf(() -> {
+            list.getChildAt(1).findViewById(R.id.delete).performClick();
+            confirm();
+        })));
+        assertEquals("a failed delete keeps the row", 2, list.getAdapter().getCount());
         master.performClick();
         await("the master switch is off", new Callable<Boolean>() {
             @Override
