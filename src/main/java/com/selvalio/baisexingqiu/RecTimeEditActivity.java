@@ -342,8 +342,12 @@ public class RecTimeEditActivity extends BaseActivity implements
 			MeAPI.updaterecTime(new HTTPHandler() {
 				@Override
 				public void onFinish(BaseResponse response) {
-					// The screen closes whatever the response.
-					finish();
+					// The screen closes once the server accepts; a refusal shows its message.
+					if (response.isOK()) {
+						finish();
+					} else {
+						showMsg(response.getMessage());
+					}
 				}
 			}, request);
 		} else {
@@ -356,7 +360,11 @@ public class RecTimeEditActivity extends BaseActivity implements
 			MeAPI.addrecTime(new HTTPHandler() {
 				@Override
 				public void onFinish(BaseResponse response) {
-					finish();
+					if (response.isOK()) {
+						finish();
+					} else {
+						showMsg(response.getMessage());
+					}
 				}
 			}, request);
 		}
