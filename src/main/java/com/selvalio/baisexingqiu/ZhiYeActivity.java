@@ -552,6 +552,7 @@ public class ZhiYeActivity extends BaseActivity implements View.OnClickListener,
             key[j] = city;
         }
         mCurrentProviceName = info4.get(pCurrent).getName();
+        selectedProvinceId = info4.get(pCurrent).getKey();
         pCurrent = mCity.getCurrentItem();
         cityk = key[pCurrent];
     }

@@ -296,6 +296,22 @@ public class ResumeTest extends MineTestSupport {
         assertEquals(area, text(launch(ZhiYeActivity.class), R.id.tv_diqu));
     }
 
+    /** An area picked in the area dialog alone is stored with the province it was picked under. */
+    @Test
+    public void practiceAreaPickedAloneIsStoredWithItsProvince() {
+        logIn(DOCTOR);
+        ZhiYeActivity practice = launch(ZhiYeActivity.class);
+        click(practice, R.id.ll_diqu);
+        ((WheelViewtools) ShadowDialog.getLatestDialog().findViewById(R.id.layout)).setCurrentItem(2); // 广东省
+        ((WheelViewtools) ShadowDialog.getLatestDialog().findViewById(R.id.layot1)).setCurrentItem(1); // 深圳市
+        pickInWheel();
+        assertEquals("广东省  深圳市", text(practice, R.id.tv_diqu));
+        click(practice, R.id.tv_save);
+        awaitFinish(practice);
+        assertEquals("440000", me().province);
+        assertEquals("440300", me().city);
+    }
+
     /** A picture from the album, cropped, becomes my avatar on the server. */
     @Test
     public void avatarFromTheAlbumIsUploaded() throws IOException {
