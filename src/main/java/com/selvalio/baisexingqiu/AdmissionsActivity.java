@@ -84,7 +84,8 @@ public class AdmissionsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Null results are ignored. A failed request posts nothing, so nothing here runs.
+                // Null results are ignored. A failed request posts only the runnable that closes
+                // the dialog and says so, so nothing here runs.
                 if (msg.obj!=null){
                     result = (String) msg.obj;
                         jsonData();
@@ -101,7 +102,7 @@ public class AdmissionsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getData() {
-        // The loading dialog only appears while no adapter exists yet; later reloads are silent.
+        // The loading dialog only appears while no adapter exists yet; later reloads show none.
         if (admissionsAdapter==null){
             Util.showLoadingDialog(this,"正在加载...",false);
         }
@@ -119,6 +120,7 @@ public class AdmissionsActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void run() {
                             Util.closeLoadingDialog();
+                            showMsg("加载失败");
                         }
                     });
                 }
@@ -135,6 +137,9 @@ public class AdmissionsActivity extends BaseActivity implements View.OnClickList
             if (Integer.parseInt(code)==Config.SUCCESS_CODE){
                 Util.closeLoadingDialog();
                 showMsg("加载成功！");
+            } else {
+                Util.closeLoadingDialog();
+                showMsg(object.getString("message"));
             }
             message = object.getString("message");
             // A missing "orderlist" throws before the clear, so the previous entries stay in the

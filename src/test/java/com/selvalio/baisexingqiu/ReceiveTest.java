@@ -157,6 +157,23 @@ public class ReceiveTest extends ReferralTestSupport {
     }
 
     @Test
+    public void aWaitingListThatCannotLoadClosesItsDialogAndSaysWhy() {
+        Doctor me = logIn(LI);
+        ShadowToast.reset();
+        offline(() -> {
+            launch(AdmissionsActivity.class);
+            assertEquals("加载失败", waitForToast());
+        });
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+
+        StandInServer.state().doctors.remove(me); // the server no longer knows the account
+        ShadowToast.reset();
+        launch(AdmissionsActivity.class);
+        assertEquals("账号不存在，请重新登录", waitForToast());
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void referralIsAcceptedWithAnAppointmentAtANewPlace() {
         Doctor sender = doctor(ZHANG);
         Orders.Order o = sent(sender, "王小明", LI, WANG);
