@@ -71,7 +71,7 @@ public class ReceiveStep extends BaseActivity{
 		edit = getIntent().getBooleanExtra("edit", false);
 		if(edit){
 			// initItem is asynchronous, so item stays null until its response arrives, and upLoad
-			// dereferences item.
+			// does nothing until then.
 			initItem();
 			// A non-null notes value makes onNewIntent skip its notes == null branch, so the step
 			// buttons stay disabled in edit mode.
@@ -90,8 +90,8 @@ public class ReceiveStep extends BaseActivity{
 			String m = time.substring(14);
 			
 			// The result keeps separators at offsets 4, 7, 10 and 13, so upLoad's substrings still
-			// line up. From offset 14 on, m also picks up the ":00" added here.
-			time = year+"年"+mouth+"月"+day+"日"+h+":"+m+":00";
+			// line up, and like the time ChoosePlaceActivity gives it has no seconds: upLoad adds them.
+			time = year+"年"+mouth+"月"+day+"日"+h+":"+m;
 			toStep1Details.setVisibility(View.VISIBLE);
 			toStep2Details.setVisibility(View.INVISIBLE);
 			
@@ -237,10 +237,13 @@ public class ReceiveStep extends BaseActivity{
 		
 	}
 	/**
-	 * Requires time and item to be non-null. In edit mode the request calls changeoutpatient,
-	 * otherwise sureJiezhen, and the result comes back through handler.
+	 * Requires time to be non-null, and does nothing while item is null. In edit mode the request
+	 * calls changeoutpatient, otherwise sureJiezhen, and the result comes back through handler.
 	 */
 	public void upLoad(View v) {
+		if (item == null) {
+			return;
+		}
 		if (progressDialog == null) {
 			progressDialog = UIHelper.createLoadingDialog(context, "正在提交...", false);
 		}
