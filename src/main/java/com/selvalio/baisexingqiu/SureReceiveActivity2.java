@@ -180,6 +180,13 @@ public class SureReceiveActivity2 extends BaseActivity implements
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								UIHelper.dismissLoadingDialog(progressDialog);
+								showMsg("提交失败");
+							}
+						});
 					}
 				};
 			}.start();
@@ -196,6 +203,13 @@ public class SureReceiveActivity2 extends BaseActivity implements
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								UIHelper.dismissLoadingDialog(progressDialog);
+								showMsg("提交失败");
+							}
+						});
 					}
 				};
 			}.start();
