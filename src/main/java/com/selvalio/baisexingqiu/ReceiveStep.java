@@ -259,6 +259,14 @@ public class ReceiveStep extends BaseActivity{
 		UIHelper.showLoadingDialog(progressDialog);
 		final String outpatientplace = item.getOutpatientplace()+"  "+CommonUtil.getNotNullStr(item.getBuildingname())+CommonUtil.getNotNullStr(item.getBuildingfloor())
 				+CommonUtil.getNotNullStr(item.getBuildingarea())+CommonUtil.getNotNullStr(item.getBuildingroomnumber());
+		// Posted by either branch when its request throws (no network).
+		final Runnable failed = new Runnable() {
+			@Override
+			public void run() {
+				UIHelper.dismissLoadingDialog(progressDialog);
+				showMsg("提交失败");
+			}
+		};
 		if (edit) {
 			new Thread(){
 	    		public void run() {
@@ -269,13 +277,7 @@ public class ReceiveStep extends BaseActivity{
 			    		handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								UIHelper.dismissLoadingDialog(progressDialog);
-								showMsg("提交失败");
-							}
-						});
+						runOnUiThread(failed);
 					}
 	    		};
 	    	}.start();
@@ -289,13 +291,7 @@ public class ReceiveStep extends BaseActivity{
 			    		handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								UIHelper.dismissLoadingDialog(progressDialog);
-								showMsg("提交失败");
-							}
-						});
+						runOnUiThread(failed);
 					}
 	    		};
 	    	}.start();

@@ -167,6 +167,14 @@ public class SureReceiveActivity2 extends BaseActivity implements
 				+ ":" + minte + ":" + "00";
 		final String notes = getNotes();
 		UIHelper.showLoadingDialog(progressDialog);
+		// Posted by either branch when its request throws (no network).
+		final Runnable failed = new Runnable() {
+			@Override
+			public void run() {
+				UIHelper.dismissLoadingDialog(progressDialog);
+				showMsg("提交失败");
+			}
+		};
 		if (getIntent().getBooleanExtra("edit", false)) {
 			new Thread() {
 				public void run() {
@@ -180,13 +188,7 @@ public class SureReceiveActivity2 extends BaseActivity implements
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								UIHelper.dismissLoadingDialog(progressDialog);
-								showMsg("提交失败");
-							}
-						});
+						runOnUiThread(failed);
 					}
 				};
 			}.start();
@@ -203,13 +205,7 @@ public class SureReceiveActivity2 extends BaseActivity implements
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								UIHelper.dismissLoadingDialog(progressDialog);
-								showMsg("提交失败");
-							}
-						});
+						runOnUiThread(failed);
 					}
 				};
 			}.start();
